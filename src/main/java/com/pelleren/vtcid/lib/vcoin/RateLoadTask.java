@@ -1,0 +1,73 @@
+package com.pelleren.vtcid.lib.vcoin;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import com.pelleren.vtcid.lib.VTCid;
+import com.pelleren.vtcid.lib.common.AccountInfo;
+import com.pelleren.vtcid.lib.common.HttpClient;
+import com.pelleren.vtcid.lib.util.ALog;
+import com.pelleren.vtcid.lib.util.Util;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads the exchange rates into page.rates and binds them to the page's list view.
+ */
+final class RateLoadTask extends AsyncTask {
+
+    private VcoinPage page;
+
+    RateLoadTask(VcoinPage vcoinpage) {
+        page = vcoinpage;
+    }
+
+    protected final Object doInBackground(Object[] aobj) {
+        String s = ((String[]) aobj)[0];
+        return (new HttpClient(page.activity, VTCid.DEFAULT_HOST, VTCid.DEFAULT_PORT, true, false,
+                60000)).request(s);
+    }
+
+    protected final void onPostExecute(Object obj) {
+        String s = (String) obj;
+        Util.dissMisDialog(page.progressDialog);
+        page.progressDialog = null;
+        ALog.d("lít quy doi", s);
+        // The list is replaced before parsing, so a failed parse keeps only the rates read before
+        // the error, possibly none.
+        page.rates = new ArrayList();
+        try {
+            JSONArray jsonarray = new JSONArray(s);
+            for (int i = 0; i < jsonarray.length(); i++) {
+                JSONObject jsonobject = jsonarray.getJSONObject(i);
+                AccountInfo accountinfo = new AccountInfo();
+                accountinfo.setMoneyGameValue(jsonobject.getInt("moneyGameValue"));
+                accountinfo.setMoneyGameCurrency(jsonobject.getString("moneyGameCurrency"));
+                // vcoinValue is read as an int and stored as a double.
+                accountinfo.setVcoinValue((double) jsonobject.getInt("vcoinValue"));
+                page.rates.add(accountinfo);
+            }
+
+        } catch (JSONException jsonexception) {
+            jsonexception.printStackTrace();
+        }
+        // The adapter and click listener are set even after a parse error, so the list view is
+        // always bound.
+        RateAdapter rateadapter = new RateAdapter(page,
+                page.rates);
+
+        page.view.rateListView.setAdapter(rateadapter);
+        page.view.rateListView.setOnItemClickListener(new RateItemClickListener(page));
+    }
+
+    protected final void onPreExecute() {
+        // As in BuyItemTask, a dialog is shown only when none is open.
+        if (page.progressDialog == null) {
+            page.progressDialog = ProgressDialog.show(page.activity, null, "Xin vui l\u00f2ng \u0111\u1EE3i trong gi\u00E2y l\u00E1t", true);
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.pelleren.vtcid.lib.vcoin.login;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.pelleren.vtcid.helper.ImageDecoder;
+import com.pelleren.vtcid.lib.VTCid;
+import com.pelleren.vtcid.lib.util.HashUtil;
+import com.pelleren.vtcid.lib.util.Util;
+
+import android.app.Activity;
+
+final class LoginEditorListener
+  implements android.widget.TextView.OnEditorActionListener
+{
+  private LoginPanel panel;
+
+  LoginEditorListener(LoginPanel panel)
+  {
+    this.panel = panel;
+  }
+
+  public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+      boolean state = true;
+      if (actionId != EditorInfo.IME_ACTION_DONE)
+      {
+          state = false;
+      }
+      else
+      {
+          this.panel.username = this.panel.form.usernameField.getText().toString();
+          this.panel.password = this.panel.form.passwordField.getText().toString();
+          if ((this.panel.username.equals("")) || (this.panel.password.equals("")))
+          {
+              new ImageDecoder(this.panel.context, "Tên tài khoản hoặc mật khẩu bạn nhập không đúng");
+              state = false;
+          }
+          else
+          {
+              if ((this.panel.username.length() >= 10) && (this.panel.username.length() <= 11))
+              {
+                  String str = ImageDecoder.buildRequest(VTCid.appId, 16, "android", 1, this.panel.username, HashUtil.md5(this.panel.password), VTCid.sessionToken, VTCid.environment);
+                  LoginTask loginTask = new LoginTask(this.panel, (Activity)this.panel.context);
+                  String[] arrayOfString = new String[1];
+                  arrayOfString[0] = str;
+                  loginTask.execute(arrayOfString);
+                  Util.hideKeyboard((Activity)this.panel.context);
+              }
+              else {
+                  new ImageDecoder(this.panel.context, "Tên tài khoản hoặc mật khẩu bạn nhập không đúng");
+                  state = false;
+              }
+          }
+      }
+      return state;
+  }
+}
