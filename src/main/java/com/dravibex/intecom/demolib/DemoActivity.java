@@ -35,6 +35,7 @@ public class DemoActivity extends Activity {
 
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);
+        txt_tk = (TextView) findViewById(R.id.txt_tk);
 
         callback = new VTCidCallback();
 

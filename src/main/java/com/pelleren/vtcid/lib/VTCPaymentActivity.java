@@ -198,7 +198,7 @@ public class VTCPaymentActivity extends Activity implements DialogInterface.OnCa
                 if (VcoinPanel.selectedItem != null) {
                     screenState = 4;
                     setContentView(VcoinPanel.selectedItem
-                            .applyMenuVisibility());
+                            .getView());
                 } else {
                     screenState = 1;
                     setContentView(vcoinScreen.getRootView());

@@ -403,7 +403,7 @@ public class VTCid {
                     enhanceLinkOpener.open();
                     return null;
                 } else {
-                    String requestData = ImageDecoder.buildPaymentRequest(enhanceModel.getCpServiceId(), new StringBuilder(String.valueOf(accountModel.getAccountId())).toString(), accountModel.getUsername(), accountModel.getAccessToken());
+                    String requestData = ImageDecoder.buildPaymentRequest(enhanceModel.getCpServiceId(), new StringBuilder(String.valueOf(accountModel.getAccountId())).toString(), accountModel.getRawAccountName(), accountModel.getAccessToken());
                     EnhanceCallback callback = new EnhanceCallback(this, inActivity);
                     new EnhanceTask(inActivity, callback, null)
                             .execute(new String[]{requestData});
@@ -468,7 +468,7 @@ public class VTCid {
                         Integer.parseInt(appId),
                         accountModel.getAccessToken(),
                         accountModel.getAccountId(),
-                        accountModel.getUsername(), betValue,
+                        accountModel.getRawAccountName(), betValue,
                         description.replace(";", "-"), environment);
             } catch (Exception ex) {
                 return false;

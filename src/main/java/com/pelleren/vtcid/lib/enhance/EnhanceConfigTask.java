@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.google.ads.conversiontracking.AdWordsConversionReporter;
+import com.google.android.gms.analytics.GoogleAnalytics;
 import com.pelleren.vtcid.lib.IVTCid;
 import com.pelleren.vtcid.lib.VTCid;
 import com.pelleren.vtcid.lib.common.HttpClient;
@@ -57,6 +58,7 @@ public final class EnhanceConfigTask extends AsyncTask<String, Boolean, String> 
             }
             if(!jsonObject.isNull("keyGA")) {
             	em.setGaKey(jsonObject.getString("keyGA"));
+            	VTCid.tracker = GoogleAnalytics.getInstance(initModel.getContext()).newTracker(jsonObject.getString("keyGA"));
             }
             
             

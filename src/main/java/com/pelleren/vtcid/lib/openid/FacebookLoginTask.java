@@ -122,9 +122,9 @@ final class FacebookLoginTask extends AsyncTask {
                         .getInt("AccountID"));
                 accountmodel.setAccountName(jsonarray.getJSONObject(0)
                         .getString("AccountName"));
-                accountmodel.setVcoinPayment(jsonobject
+                accountmodel.setTotalVcoinPayment(jsonobject
                         .getInt("VcoinPayment"));
-                accountmodel.setVcoinGame(jsonobject
+                accountmodel.setTotalVcoinGame(jsonobject
                         .getInt("VcoinGame"));
                 accountmodel.setAccessToken(jsonobject
                         .getString("AccessToken"));
@@ -132,7 +132,7 @@ final class FacebookLoginTask extends AsyncTask {
                 // popup_link is optional. When it is absent or JSON null, the model keeps its
                 // default.
                 if (!jsonobject.isNull("popup_link")) {
-                    accountmodel.setPopupLink(jsonobject
+                    accountmodel.setSessionId(jsonobject
                             .getString("popup_link"));
                 }
                 //Tracking event
@@ -162,11 +162,10 @@ final class FacebookLoginTask extends AsyncTask {
                 AppsFlyerLib.getInstance().trackEvent(hostActivity.getApplicationContext(), "af_login", eventValue);
 
                 // These values come from static fields of VTCLoginFacebookActivity, which must be
-                // set before this task runs. The password is always empty on this login path.
-                accountmodel.setUserName(VTCLoginFacebookActivity.userName);
-                accountmodel.setPassword("");
-                accountmodel.setFacebookToken(VTCLoginFacebookActivity.accessToken);
-                accountmodel.setFacebookId(VTCLoginFacebookActivity.facebookId);
+                // set before this task runs.
+                accountmodel.setNameFb(VTCLoginFacebookActivity.userName);
+                accountmodel.setTokenFb(VTCLoginFacebookActivity.accessToken);
+                accountmodel.setIdFb(VTCLoginFacebookActivity.facebookId);
 
                 VTCid.getInstance()
                         .setAccountModel(accountmodel);

@@ -14,7 +14,7 @@ import com.facebook.AppEventsLogger;
 import com.google.android.gms.analytics.HitBuilders;
 import com.pelleren.vtcid.lib.VTCid;
 import com.pelleren.vtcid.lib.VTCidActivity;
-import com.pelleren.vtcid.lib.account.AccountSaver;
+import com.pelleren.vtcid.lib.storage.AccountSaver;
 import com.pelleren.vtcid.lib.common.AccountModel;
 import com.pelleren.vtcid.lib.common.HttpClient;
 import com.pelleren.vtcid.lib.util.ALog;

@@ -81,7 +81,7 @@ public final class VcoinPanel {
         views.buyItemButton.setVisibility(View.GONE);
 
         if (VTCid.getInstance().getEnhanceModel() != null) {
-            tmpStrings = VTCid.getInstance().getEnhanceModel().getPaymentTypes()
+            tmpStrings = VTCid.getInstance().getEnhanceModel().getPaymentType()
                     .split(";");
         }
 

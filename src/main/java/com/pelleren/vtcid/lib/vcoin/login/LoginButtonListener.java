@@ -3,7 +3,7 @@ package com.pelleren.vtcid.lib.vcoin.login;
 import android.app.Activity;
 import android.view.View;
 
-import com.pelleren.vtcid.helper.ImageDecoder;
+import com.pelleren.vtcid.request.ImageDecoder;
 import com.pelleren.vtcid.lib.VTCid;
 import com.pelleren.vtcid.lib.util.HashUtil;
 import com.pelleren.vtcid.lib.util.Util;

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import com.pelleren.vtcid.helper.ImageDecoder;
+import com.pelleren.vtcid.request.ImageDecoder;
 import com.pelleren.vtcid.lib.VTCid;
 import com.pelleren.vtcid.lib.util.HashUtil;
 import com.pelleren.vtcid.lib.util.Util;

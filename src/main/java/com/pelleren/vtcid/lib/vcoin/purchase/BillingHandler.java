@@ -2,7 +2,7 @@ package com.pelleren.vtcid.lib.vcoin.purchase;
 
 import android.content.Context;
 
-import com.pelleren.vtcid.helper.ImageDecoder;
+import com.pelleren.vtcid.request.ImageDecoder;
 import com.pelleren.vtcid.lib.VTCid;
 import com.pelleren.vtcid.lib.util.ALog;
 import com.pelleren.vtcid.lib.util.AlertHelper;

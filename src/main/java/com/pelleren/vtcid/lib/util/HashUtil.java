@@ -1,0 +1,32 @@
+package com.pelleren.vtcid.lib.util;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+/**
+ * Hashes for the requests: passwords travel as their MD5.
+ */
+public final class HashUtil {
+
+    private HashUtil() {
+    }
+
+    /**
+     * MD5 of the UTF-8 bytes, as 32 lowercase hex digits.
+     */
+    public static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5")
+                    .digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            // Every Java platform has MD5.
+            throw new IllegalStateException(e);
+        }
+    }
+}
