@@ -116,7 +116,7 @@ public class VTCLoginFacebookActivity extends Activity {
                 "Xin vui lòng đợi trong giây lát...", true);
         String request = ImageDecoder.buildRequest(VTCid.appId, 4, "android", 1, facebookId,
                 accessToken, userName, VTCid.deviceId, VTCid.environment);
-        new FacebookLoginTask(this, this).execute(new String[]{request});
+        new FacebookLoginTask(this, this).execute((Object[]) new String[]{request});
     }
 
     /**

@@ -8,6 +8,8 @@
  * named by -Dgallery.picture. After each line the toasts and the texts on the top screen are printed.
  * Tests use the same host.
  */
+package com.vtcstub;
+
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -25,16 +27,19 @@ import android.widget.Toast;
 
 import com.dravonia.changwutuan.MainActivity;
 import com.pelleren.vtcid.lib.VTCid;
-import com.vtcstub.VtcServer;
+import com.pelleren.vtcid.lib.openid.OpenIdConstants;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,7 +48,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +63,7 @@ public class Launcher {
         ActivityController<? extends Activity> controller;
         Activity caller;
         Intent intent;
+        boolean forResult;
     }
 
     public final List<Entry> stack = new ArrayList<>();
@@ -77,9 +85,35 @@ public class Launcher {
         }
     }
 
-    /** Starts the server stand-in and the activity as the launcher icon does. */
+    /** The classes whose static state a new process starts afresh, and that state. */
+    static final String[] STATEFUL = {"com.pelleren.vtcid.lib.VTCid", "com.pelleren.vtcid.lib.VTCPaymentActivity",
+            "com.pelleren.vtcid.lib.vcoin.VcoinPanel", "com.pelleren.vtcid.lib.VTCidActivity",
+            "com.pelleren.vtcid.lib.openid.VTCLoginFacebookActivity", "com.pelleren.vtcid.lib.openid.OpenIdConstants",
+            "com.pelleren.vtcid.lib.receive.TrackingCpsReceiver", "com.pelleren.vtcid.lib.storage.AccountSaver",
+            "com.cytetor.api.helper", "com.pribevo.tool.ProgressTools", "com.dravibex.fb.SimpleFacebook",
+            "com.dravibex.iapvtclib.BillingProcessor"};
+    static final Map<Field, Object> FRESH = new HashMap<>();
+
+    static void fresh() throws Exception {
+        for (String name : STATEFUL) {
+            for (Field f : Class.forName(name).getDeclaredFields()) {
+                if (!Modifier.isStatic(f.getModifiers()) || Modifier.isFinal(f.getModifiers())) continue;
+                f.setAccessible(true);
+                if (FRESH.containsKey(f)) f.set(null, FRESH.get(f));
+                else FRESH.put(f, f.get(null));
+            }
+        }
+    }
+
+    /**
+     * Starts the server stand-in and the activity as the launcher icon does, in a fresh process
+     * state. -Dvtc.port moves the server (and the SDK's port fields) off the settings file's port.
+     */
     public Activity start(String className) throws Exception {
-        server = VtcServer.start(VTCid.DEFAULT_PORT);
+        fresh();
+        int port = Integer.getInteger("vtc.port", VTCid.DEFAULT_PORT);
+        VTCid.DEFAULT_PORT = VTCid.port = OpenIdConstants.PORT = port;
+        server = VtcServer.start(port);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         open(Class.forName(className).asSubclass(Activity.class), new Intent(), null);
@@ -90,6 +124,15 @@ public class Launcher {
     @After
     public void stop() {
         if (server != null) server.stop();
+    }
+
+    /** The replies Unity got on its JavaInterface, as sent. */
+    public List<String> replies() {
+        List<String> replies = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
+            if (item.msg.startsWith("Main Camera/JavaInterface: ")) replies.add(item.msg.substring(27));
+        }
+        return replies;
     }
 
     Application app() {
@@ -251,7 +294,9 @@ public class Launcher {
                 stack.remove(top);
                 Activity done = top.controller.get();
                 top.controller.pause().stop().destroy();
-                shadowOf(top.caller).receiveResult(top.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                if (top.forResult) {
+                    shadowOf(top.caller).receiveResult(top.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                }
                 stack.get(stack.size() - 1).controller.resume();
             }
         }
@@ -259,6 +304,7 @@ public class Launcher {
 
     void started(Intent intent) {
         Activity caller = top();
+        ShadowActivity.IntentForResult forResult = shadowOf(caller).getNextStartedActivityForResult();
         String action = intent.getAction();
         if (Intent.ACTION_PICK.equals(action) || Intent.ACTION_GET_CONTENT.equals(action)) {
             System.out.println("  gallery pick: " + System.getProperty("gallery.picture"));
@@ -269,13 +315,14 @@ public class Launcher {
         try {
             Class<?> cls = Class.forName(intent.getComponent().getClassName());
             if (cls == stack.get(0).controller.get().getClass()) throw new ClassNotFoundException();
-            open(cls.asSubclass(Activity.class), intent, caller);
+            open(cls.asSubclass(Activity.class), intent, caller).forResult =
+                    forResult != null && forResult.requestCode >= 0 && forResult.intent == intent;
         } catch (Exception e) {
             System.out.println("  started: " + intent);
         }
     }
 
-    void open(Class<? extends Activity> cls, Intent intent, Activity caller) {
+    Entry open(Class<? extends Activity> cls, Intent intent, Activity caller) {
         if (caller != null) stack.get(stack.size() - 1).controller.pause();
         Entry e = new Entry();
         e.caller = caller;
@@ -283,5 +330,6 @@ public class Launcher {
         e.controller = Robolectric.buildActivity(cls, intent);
         stack.add(e);
         e.controller.setup();
+        return e;
     }
 }
