@@ -52,7 +52,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -229,13 +230,7 @@ public class Launcher {
     }
 
     static Object text(Toast toast) {
-        try {
-            Field f = Toast.class.getDeclaredField("mText");
-            f.setAccessible(true);
-            return f.get(toast);
-        } catch (ReflectiveOperationException e) {
-            return ShadowToast.getTextOfLatestToast();
-        }
+        return ReflectionHelpers.getField(Shadow.extract(toast), "text");
     }
 
     View find(View root, String text) {
