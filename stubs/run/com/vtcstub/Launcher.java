@@ -186,7 +186,8 @@ public class Launcher {
             if (owner.getSimpleName().equals("photoop")) {
                 // The sample commands name device folders: a run may point them at its own.
                 String sdcard = System.getProperty("sdcard", app().getExternalCacheDir() + "/");
-                result = ((String) result).replace("/sdcard/", sdcard);
+                new File(sdcard, "Pictures").mkdirs();
+                result = ((String) result).replace("\\/sdcard\\/", sdcard.replace("/", "\\/"));
                 ((MainActivity) stack.get(0).controller.get()).Function((String) result);
             }
             return result;
