@@ -2,6 +2,7 @@ package com.pelleren.vtcid.lib;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import com.dravonia.changwutuan.MainActivity;
 import com.pelleren.vtcid.lib.common.HttpClient;
 import com.pelleren.vtcid.lib.common.InitModel;
 import com.pelleren.vtcid.lib.enhance.EnhanceModel;
+import com.pelleren.vtcid.lib.receive.TrackingCpsReceiver;
 import com.pelleren.vtcid.lib.util.Util;
 import com.pelleren.vtcid.request.ImageDecoder;
 import com.sun.net.httpserver.HttpServer;
@@ -244,5 +246,28 @@ public class SdkCoreTest {
         init();
         host.settle();
         assertEquals("[6,0, 16,0]", results.toString());
+    }
+
+    /** The install referrer is stored and sent at once; the next start skips its own CPS send once. */
+    @Test
+    public void installReferrerIsTrackedThenSkippedOnce() throws Exception {
+        host.start(MainActivity.class.getName());
+        host.top().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=x"));
+        host.settle();
+        assertTrue(TrackingCpsReceiver.isFirst);
+        assertTrue(cpsSent(1).get(0).msg.contains("\"ResponseStatus\":1"));
+        init();
+        host.settle();
+        assertFalse(TrackingCpsReceiver.isFirst);
+        Thread.sleep(200);
+        assertEquals(1, cpsSent(1).size());
+        init();
+        host.settle();
+        assertEquals(2, cpsSent(2).size());
+    }
+
+    List<ShadowLog.LogItem> cpsSent(int n) throws InterruptedException {
+        for (int i = 0; i < 100 && ShadowLog.getLogsForTag("trackCps").size() < n; i++) Thread.sleep(20);
+        return ShadowLog.getLogsForTag("trackCps");
     }
 }
