@@ -73,18 +73,8 @@ public class VTCidActivity extends Activity {
     }
 
     private View buildLoginView() {
-        int padding = VTCidStyle.dpToPx(16, this);
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setGravity(Gravity.CENTER);
-        layout.setPadding(padding, padding, padding, padding);
-
-        TextView title = new TextView(this);
-        title.setText("Đăng nhập");
-        title.setTextSize(22);
-        title.setTextColor(VTCidStyle.textColor);
-        title.setGravity(Gravity.CENTER);
-        layout.addView(title);
+        LinearLayout layout = createColumn();
+        addText(layout, "Đăng nhập", 22);
 
         Button playNow = createButton("Chơi ngay");
         playNow.setOnClickListener(new View.OnClickListener() {
@@ -106,7 +96,36 @@ public class VTCidActivity extends Activity {
         return layout;
     }
 
-    private Button createButton(String text) {
+    /**
+     * The centered, padded column that every screen of the login activity is built in.
+     */
+    public LinearLayout createColumn() {
+        int padding = VTCidStyle.dpToPx(16, this);
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setGravity(Gravity.CENTER);
+        layout.setPadding(padding, padding, padding, padding);
+        return layout;
+    }
+
+    /**
+     * Adds a centered line of text; a size of 0 keeps the default text size.
+     */
+    public void addText(LinearLayout parent, String text, int size) {
+        TextView view = new TextView(this);
+        view.setText(text);
+        if (size > 0) {
+            view.setTextSize(size);
+        }
+        view.setTextColor(VTCidStyle.textColor);
+        view.setGravity(Gravity.CENTER);
+        parent.addView(view);
+    }
+
+    /**
+     * A full-width button in the SDK's colours; the caller adds it.
+     */
+    public Button createButton(String text) {
         Button button = new Button(this);
         button.setText(text);
         button.setTextColor(VTCidStyle.itemTextColor);
