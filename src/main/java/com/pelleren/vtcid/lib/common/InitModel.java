@@ -14,10 +14,6 @@ public class InitModel {
     private Activity activity = null;
     private int environment = VTCid.ENV_SANDBOX;
     private boolean autoLogin = false;
-    /**
-     * Nothing sets it, so login stays disabled.
-     */
-    private boolean loginEnabled = false;
     private IVTCid ivtCid = null;
 
     public final void setActivity(Activity activity) {
@@ -58,8 +54,11 @@ public class InitModel {
         return autoLogin;
     }
 
+    /**
+     * Nothing enables it, so login stays disabled.
+     */
     public final boolean isLoginEnabled() {
-        return loginEnabled;
+        return false;
     }
 
     public final void setIvtCid(IVTCid ivtCid) {
