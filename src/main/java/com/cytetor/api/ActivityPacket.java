@@ -17,7 +17,6 @@ import com.wavefar.camera.CropImage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -154,6 +153,8 @@ public class ActivityPacket {
 						inparam.put("res", "0");
 						helper.CallNativeFun(inparam);
 					} catch (IOException e) {
+						inparam.put("res", "1");
+						helper.CallNativeFun(inparam);
 					}}
 				}
 			}
@@ -203,6 +204,8 @@ public class ActivityPacket {
 								inparam.put("res", "0");
 								helper.CallNativeFun(inparam);
 							} catch (IOException e) {
+								inparam.put("res", "1");
+								helper.CallNativeFun(inparam);
 							}
 			    		}
 					}
@@ -345,29 +348,28 @@ public class ActivityPacket {
 
 	/**
 	 * Creates the folder if needed and writes a JPEG at quality 100 to filefloder + filename.
+	 * Throws when the file can't be opened for writing.
 	 */
-	public void SaveBitmap(Bitmap bitmap,String filefloder,String filename)
+	public void SaveBitmap(Bitmap bitmap,String filefloder,String filename) throws IOException
 	{
 		FileOutputStream fOut = null;
 		File file = new File(filefloder);
 		if (!file.exists()){
 			file.mkdirs();
 		}
-		try {
-			String filepath = filefloder  + filename;
-			fOut = new FileOutputStream(filepath);
-		}catch (FileNotFoundException e) {
-			
-		}
+		String filepath = filefloder  + filename;
+		fOut = new FileOutputStream(filepath);
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+		fOut.close();
 	}
 	
 	/**
 	 * A bounds-only pass reads the size. The sample size is the longest side / 720, truncated. For
 	 * example, 4000x3000 gives 5, which the decoder rounds down to 4, giving about 1000x750. Sides
-	 * under 1440 give 0 or 1, meaning no downsampling.
+	 * under 1440 give 0 or 1, meaning no downsampling. Throws when the file can't be opened for
+	 * writing.
 	 */
-	public  void SaveBitmap(byte[] des,String filefloder,String filename)
+	public  void SaveBitmap(byte[] des,String filefloder,String filename) throws IOException
 	{
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
@@ -385,16 +387,14 @@ public class ActivityPacket {
 		if (!file.exists()){
 			file.mkdirs();
 		}
-		try {
-			String filepath = filefloder  + filename;
-			fOut = new FileOutputStream(filepath);
-		}catch (FileNotFoundException e) {
-			
-		}
+		String filepath = filefloder  + filename;
+		fOut = new FileOutputStream(filepath);
 		bmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+		fOut.close();
 	}
 	/**
-	 * Reads until end of stream in 1024-byte chunks. toByteArray() still works after close().
+	 * Reads until end of stream in 1024-byte chunks and closes both streams. toByteArray() still
+	 * works after close().
 	 */
 	private static byte[] getBytes(InputStream is) throws IOException {
 		ByteArrayOutputStream outstream = new ByteArrayOutputStream();
@@ -408,6 +408,7 @@ public class ActivityPacket {
 
 		}
 		outstream.close();
+		is.close();
 		// 关闭流一定要记得。
 		return outstream.toByteArray();
 

@@ -8,8 +8,8 @@ import android.view.WindowManager;
 
 public class ProgressTools {
 	/**
-	 * One dialog is shared by all callers. It is built on first show and then reused, so it stays
-	 * tied to the activity that first created it.
+	 * One dialog is shared by all callers. It is built on show for the calling activity, reused
+	 * while that activity shows it, and dropped on hide.
 	 */
 	static ProgressDialog MyDialog = null;
 	
@@ -28,10 +28,15 @@ public class ProgressTools {
 				
 				@Override
 				public void run() {
-					// Only the first call creates the dialog. Later calls just update the message
-					// and show the same instance.
-					if(MyDialog == null) {
+					// A call from another activity creates a new dialog, after closing the old one
+					// if its activity still lives. Later calls from the same activity just update
+					// the message and show the same instance.
+					if(MyDialog == null || MyDialog.getOwnerActivity() != activity) {
+						if(MyDialog != null && !MyDialog.getOwnerActivity().isDestroyed()) {
+							MyDialog.dismiss();
+						}
 						MyDialog = new ProgressDialog(activity, ProgressDialog.THEME_HOLO_DARK);
+						MyDialog.setOwnerActivity(activity);
 						MyDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);//圆形进度条
 					}
 					
@@ -67,14 +72,15 @@ public class ProgressTools {
 				
 				@Override
 				public void run() {
-					// hide() keeps the instance for reuse. ShowLoading sets it back to
-					// non-cancelable and sets a new message on the next show.
+					// dismiss() releases the window, and the activity is let go; the next
+					// ShowLoading builds a new dialog.
 					if(MyDialog != null) {
 						MyDialog.setMessage("");
 						
 						MyDialog.setCancelable(true);//可以用"返回键"取消
 						
-						MyDialog.hide();
+						MyDialog.dismiss();
+						MyDialog = null;
 					}
 				}
 				

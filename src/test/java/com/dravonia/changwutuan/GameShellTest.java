@@ -1,5 +1,6 @@
 package com.dravonia.changwutuan;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -12,6 +13,7 @@ import android.view.View;
 
 import com.cytetor.api.helper;
 import com.cytetor.api.photoop;
+import com.pribevo.tool.ProgressTools;
 import com.sdk.op.sdkagent;
 import com.vtcstub.Launcher;
 
@@ -26,8 +28,10 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -125,6 +129,8 @@ public class GameShellTest {
         photo("PickPhoto");
         assertEquals("0", lastReply().getString("res"));
         assertEquals("image/jpeg 800x450", size(file("out/o.jpg").getPath()));
+        host.line("{\"type\":\"PickPhoto\",\"filefloder\":\"" + file("out/o.jpg") + "/x/\",\"filename\":\"o.jpg\"}");
+        assertEquals("1", lastReply().getString("res"));
     }
 
     /** Photo commands with cut, on device folders moved into the cache dir; only a temporary source goes. */
@@ -227,7 +233,12 @@ public class GameShellTest {
         host.line("ProgressTools.ShowLoading Đang tải");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         host.line("ProgressTools.HideLoading");
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shadowOf(ShadowDialog.getLatestDialog()).hasBeenDismissed());
+        ActivityController<Activity> gone = Robolectric.buildActivity(Activity.class).setup();
+        ProgressTools.ShowLoading(gone.get(), "a");
+        gone.pause().stop().destroy();
+        host.line("ProgressTools.ShowLoading b");
+        assertSame(main, ShadowDialog.getLatestDialog().getOwnerActivity());
     }
 
     @Test

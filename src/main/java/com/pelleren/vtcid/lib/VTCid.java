@@ -383,9 +383,9 @@ public class VTCid {
         VTCid.paymentFlag = 0;
 
         // The payment types come as a semicolon-separated list. An entry equal to "7" sets
-        // isSupportEPOS.
-        String[] paymentTypeList = VTCid.getInstance().getEnhanceModel()
-                .getPaymentType().split(";");
+        // isSupportEPOS. With no config loaded yet, or an empty list, there is no list.
+        String[] paymentTypeList = enhanceModel == null || enhanceModel.getPaymentType().equals("") ? null
+                : enhanceModel.getPaymentType().split(";");
         if (paymentTypeList != null) {
             boolean isSupportEPOS = false;
             for (int i = 0; i < paymentTypeList.length; i++) {

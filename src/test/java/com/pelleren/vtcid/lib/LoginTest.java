@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -111,6 +112,10 @@ public class LoginTest {
         host.line("click Chơi ngay");
         assertTrue(ShadowToast.showedToast("Máy chủ bận"));
         assertTrue(host.top() instanceof MainActivity);
+        answer = "{\"@_ResponseStatus\":5,\"@_AccountName\":\"u5\",\"AccessToken\":\"t\",\"popup_link\":\"http://p\"}";
+        host.line("{\"type\":\"Login\",\"id\":\"9\"}");
+        host.line("click Chơi ngay");
+        assertEquals("", VTCid.getInstance().getAccount().getSessionId());
     }
 
     @Test
@@ -122,6 +127,7 @@ public class LoginTest {
         assertEquals("fb7", a.getIdFb());
         assertEquals("Lan", a.getNameFb());
         assertTrue(a.getTokenFb().startsWith("fb-"));
+        assertFalse(logged("respond").contains(a.getAccessToken()));
         JSONObject reply = lastReply();
         assertEquals("0", reply.getString("res"));
         assertEquals("vtc" + a.getAccountId(), reply.getString("username"));
@@ -151,7 +157,13 @@ public class LoginTest {
             assertEquals(i + ",1", lastReply().getString("id") + "," + lastReply().getString("res"));
             assertTrue(host.top() instanceof MainActivity);
         }
+        assertFalse(ShadowToast.showedToast("Lỗi hệ thống"));
         assertNull(VTCid.getInstance().getAccount());
+        answer = "{\"ResponseStatus\":5,\"#result-set-1\":[{\"AccountID\":5,\"AccountName\":\"u5\"}],"
+                + "\"VcoinPayment\":0,\"VcoinGame\":0,\"AccessToken\":\"t\",\"popup_link\":\"http://p\"}";
+        host.line("{\"type\":\"Login\",\"id\":\"9\"}");
+        host.line("click Đăng nhập Facebook");
+        assertEquals("", VTCid.getInstance().getAccount().getSessionId());
     }
 
     /** efunshare publishes through Facebook (callback 20, res 0); VTCid.inviteFacebook invites COUNT friends (18). */

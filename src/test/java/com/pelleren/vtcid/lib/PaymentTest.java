@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.dravibex.iapvtclib.BillingProcessor;
 import com.dravonia.changwutuan.MainActivity;
+import com.pelleren.vtcid.lib.enhance.EnhanceModel;
 import com.vtcstub.Launcher;
 
 import java.util.ArrayList;
@@ -71,6 +72,12 @@ public class PaymentTest {
         assertTrue(host.toasts.contains("You are not logged in"));
         assertEquals(1, host.stack.size());
         lines(LOGIN);
+        EnhanceModel config = VTCid.getInstance().getEnhanceModel();
+        VTCid.getInstance().setEnhanceModel(null);
+        host.line(RECHARGE);
+        assertTrue(host.toasts.contains("Chưa có danh sách payment"));
+        assertEquals(1, host.stack.size());
+        VTCid.getInstance().setEnhanceModel(config);
         host.line(RECHARGE);
         assertEquals(Arrays.asList("Mua Vcoin", "Đổi Vcoin", "Số dư", "Danh sách thẻ", "Lịch sử"), host.texts());
     }

@@ -34,6 +34,7 @@ public class AccountModel {
 	
 	private String sessionId = "";
 	private String sessionKey = "";
+	private String popupLink = "";
 	/**
 	 * Stays false until setLoggedIn is called.
 	 */
@@ -71,6 +72,10 @@ public class AccountModel {
 
 	public final void setSessionId(String sessionId) {
 		this.sessionId = sessionId;
+	}
+
+	public final void setPopupLink(String popupLink) {
+		this.popupLink = popupLink;
 	}
 
 	/**

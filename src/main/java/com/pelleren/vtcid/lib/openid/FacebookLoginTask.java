@@ -71,19 +71,17 @@ final class FacebookLoginTask extends AsyncTask {
         // including a JSONException.
         loginActivity.dismissProgress();
         try {
-
-            ALog.d("respond", obj);
+            // The response carries the access token, so it is not logged.
+            ALog.d("respond", "response received");
             JSONObject jsonobject = new JSONObject(obj);
             exception = jsonobject.getInt("ResponseStatus");
-            // The error branches below do not return. After -24, -48 or -1244 control goes on to
-            // the final else, because any status that is not positive lands there.
             if (exception == -24) {
                 Toast.makeText(
                         hostActivity,"Tài khoản BLOCK 24h (Do nhập sai thông tin tài khoản)", Toast.LENGTH_LONG).show();
                 VTCLoginFacebookActivity.handleLoginError(loginActivity, obj);
                 hostActivity.finish();
             }
-            if (exception == -48) {
+            else if (exception == -48) {
                 Toast.makeText(
                         hostActivity,
                         "Tài khoản Nova của bạn đang bị khóa, vui lòng truy cập http://help.example và cung cấp thông tin chính xác để được mở khóa sớm nhất",
@@ -91,7 +89,7 @@ final class FacebookLoginTask extends AsyncTask {
                 VTCLoginFacebookActivity.handleLoginError(loginActivity, obj);
                 hostActivity.finish();
             }
-            if (exception == -1244) {
+            else if (exception == -1244) {
                 // For this status the stored login is cleared before the error is reported.
                 VTCid.getInstance().logout(loginActivity);
                 Toast.makeText(
@@ -102,9 +100,9 @@ final class FacebookLoginTask extends AsyncTask {
                 hostActivity.finish();
 
             }
-            // Any positive status counts as success. Zero and all negative values take the else
-            // branch.
-            if (exception > 0) {
+            // Any positive status counts as success. Zero and the other negative values take the
+            // else branch.
+            else if (exception > 0) {
                 // commit() writes synchronously, so the login type is stored before the account
                 // model is built.
                 loginActivity.prefs.edit().putInt("TYPE_LOGIN", 3).commit();
@@ -132,7 +130,7 @@ final class FacebookLoginTask extends AsyncTask {
                 // popup_link is optional. When it is absent or JSON null, the model keeps its
                 // default.
                 if (!jsonobject.isNull("popup_link")) {
-                    accountmodel.setSessionId(jsonobject
+                    accountmodel.setPopupLink(jsonobject
                             .getString("popup_link"));
                 }
                 //Tracking event

@@ -79,8 +79,7 @@ public final class QuickRegisterTask extends AsyncTask<String, Boolean, String> 
 						am.setAccountId(status);
 
 						if (!re.isNull("popup_link")) {
-							// popup_link is stored as the session id
-							am.setSessionId(re.getString("popup_link"));
+							am.setPopupLink(re.getString("popup_link"));
 						}
 
 						if (VTCid.getInstance().getEnhanceModel() != null) {

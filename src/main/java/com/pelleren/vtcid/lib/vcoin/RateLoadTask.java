@@ -2,6 +2,7 @@ package com.pelleren.vtcid.lib.vcoin;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.pelleren.vtcid.lib.VTCid;
 import com.pelleren.vtcid.lib.common.AccountInfo;
@@ -47,12 +48,12 @@ final class RateLoadTask extends AsyncTask {
                 AccountInfo accountinfo = new AccountInfo();
                 accountinfo.setMoneyGameValue(jsonobject.getInt("moneyGameValue"));
                 accountinfo.setMoneyGameCurrency(jsonobject.getString("moneyGameCurrency"));
-                // vcoinValue is read as an int and stored as a double.
-                accountinfo.setVcoinValue((double) jsonobject.getInt("vcoinValue"));
+                accountinfo.setVcoinValue(jsonobject.getDouble("vcoinValue"));
                 page.rates.add(accountinfo);
             }
 
         } catch (JSONException jsonexception) {
+            Toast.makeText(page.activity, "Lỗi hệ thống", Toast.LENGTH_SHORT).show();
             jsonexception.printStackTrace();
         }
         // The adapter and click listener are set even after a parse error, so the list view is

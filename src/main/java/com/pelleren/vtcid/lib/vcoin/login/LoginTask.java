@@ -66,6 +66,7 @@ final class LoginTask extends AsyncTask
       }
     } catch (JSONException localJSONException) {
       Util.dissMisDialog(this.progressDialog);
+      Toast.makeText(this.activity, "Lỗi hệ thống", Toast.LENGTH_SHORT).show();
       localJSONException.printStackTrace();
     }
   }
