@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.facebook.AppEventsLogger;
 import com.google.android.gms.analytics.HitBuilders;
-import com.pelleren.vtcid.request.ImageDecoder;
+import com.pelleren.vtcid.request.RequestHelper;
 import com.pelleren.vtcid.lib.storage.state.PaymentState;
 import com.pelleren.vtcid.lib.helper.ActivityHelper;
 import com.pelleren.vtcid.lib.util.ALog;
@@ -54,7 +54,7 @@ public class VTCPaymentActivity extends Activity implements DialogInterface.OnCa
             // The next block has the same mode check and runs straight after, so in normal mode
             // the state left in place is 0, not 1.
             screenState = 1;
-            String payment = ImageDecoder.buildClientRequest(VTCid.appId, 24, "android",
+            String payment = RequestHelper.buildClientRequest(VTCid.appId, 24, "android",
                     1, VTCid.environment);
             new PaymentTask(this, null).execute(payment);
         }

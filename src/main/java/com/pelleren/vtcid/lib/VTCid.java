@@ -11,7 +11,7 @@ import android.util.Log;
 import com.appsflyer.AppsFlyerLib;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.pelleren.vtcid.request.ImageDecoder;
+import com.pelleren.vtcid.request.RequestHelper;
 import com.pelleren.vtcid.lib.storage.AccountSaver;
 import com.pelleren.vtcid.lib.bet.SetBetTask;
 import com.pelleren.vtcid.lib.common.AccountBalanceModel;
@@ -208,7 +208,7 @@ public class VTCid {
         }
 
         // sessionToken may still be empty at this point.
-        String config = ImageDecoder.buildConfigRequest(VTCid.appId, 73, environment,
+        String config = RequestHelper.buildConfigRequest(VTCid.appId, 73, environment,
                 VTCid.sessionToken);
         ALog.d("mytag", config);
         EnhanceConfigTask task = new EnhanceConfigTask(inti);
@@ -367,7 +367,7 @@ public class VTCid {
      */
     public Intent paymentByCard(IVTCid iVTCid, String itemId, int shopLoginId, Activity inActivity) {
         if (getAccount() == null || getAccount().getAccessToken().equals("")) {
-            new ImageDecoder(inActivity, "Bạn chưa đăng nhập");
+            new RequestHelper(inActivity, "Bạn chưa đăng nhập");
             return null;
         }
 
@@ -403,7 +403,7 @@ public class VTCid {
                     enhanceLinkOpener.open();
                     return null;
                 } else {
-                    String requestData = ImageDecoder.buildPaymentRequest(enhanceModel.getCpServiceId(), new StringBuilder(String.valueOf(accountModel.getAccountId())).toString(), accountModel.getRawAccountName(), accountModel.getAccessToken());
+                    String requestData = RequestHelper.buildPaymentRequest(enhanceModel.getCpServiceId(), new StringBuilder(String.valueOf(accountModel.getAccountId())).toString(), accountModel.getRawAccountName(), accountModel.getAccessToken());
                     EnhanceCallback callback = new EnhanceCallback(this, inActivity);
                     new EnhanceTask(inActivity, callback, null)
                             .execute(new String[]{requestData});
@@ -420,7 +420,7 @@ public class VTCid {
                 return intent;
             }
         } else {
-            new ImageDecoder(inActivity, "Chưa có danh sách payment");
+            new RequestHelper(inActivity, "Chưa có danh sách payment");
             return null;
         }
     }
@@ -442,7 +442,7 @@ public class VTCid {
         if (accountModel != null) {
             AccountBalanceTask accountBalanceTask = new AccountBalanceTask(
                     activity, iVTCid);
-            String balanceData = ImageDecoder.buildAccountRequest(appId, 21,
+            String balanceData = RequestHelper.buildAccountRequest(appId, 21,
                     "android", 1,
                     accountModel.getAccountId(),
                     accountModel.getAccessToken(), environment);

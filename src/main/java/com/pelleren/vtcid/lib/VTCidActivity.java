@@ -13,7 +13,7 @@ import com.pelleren.vtcid.lib.common.VTCidStyle;
 import com.pelleren.vtcid.lib.openid.VTCLoginFacebookActivity;
 import com.pelleren.vtcid.lib.register.QuickRegisterTask;
 import com.pelleren.vtcid.lib.util.HashUtil;
-import com.pelleren.vtcid.request.ImageDecoder;
+import com.pelleren.vtcid.request.RequestHelper;
 
 import java.security.SecureRandom;
 
@@ -146,7 +146,7 @@ public class VTCidActivity extends Activity {
         for (int i = 0; i < 8; i++) {
             password.append(PASSWORD_CHARS.charAt(random.nextInt(PASSWORD_CHARS.length())));
         }
-        String request = ImageDecoder.buildRequest(VTCid.appId, 3, "android", 1, VTCid.deviceId,
+        String request = RequestHelper.buildRequest(VTCid.appId, 3, "android", 1, VTCid.deviceId,
                 HashUtil.md5(password.toString()), VTCid.environment);
         new QuickRegisterTask(this, password.toString()).execute(request);
     }

@@ -14,7 +14,7 @@ import com.pelleren.vtcid.lib.common.InitModel;
 import com.pelleren.vtcid.lib.enhance.EnhanceModel;
 import com.pelleren.vtcid.lib.receive.TrackingCpsReceiver;
 import com.pelleren.vtcid.lib.util.Util;
-import com.pelleren.vtcid.request.ImageDecoder;
+import com.pelleren.vtcid.request.RequestHelper;
 import com.sun.net.httpserver.HttpServer;
 import com.vtcstub.Launcher;
 
@@ -193,7 +193,7 @@ public class SdkCoreTest {
         sdk().setBet(host.top(), 40, "a;b");
         host.settle();
         String history = new HttpClient(null, VTCid.host, VTCid.port, true, false, 5000)
-                .request(ImageDecoder.buildRequest());
+                .request(RequestHelper.buildRequest());
         assertTrue(history, history.contains("Đặt cược: a-b") && history.contains("-40"));
     }
 

@@ -10,7 +10,7 @@ import com.dravibex.fb.SimpleFacebook;
 import com.pelleren.vtcid.lib.IVTCid;
 import com.pelleren.vtcid.lib.VTCid;
 import com.pelleren.vtcid.lib.util.Util;
-import com.pelleren.vtcid.request.ImageDecoder;
+import com.pelleren.vtcid.request.RequestHelper;
 
 import java.util.List;
 
@@ -114,7 +114,7 @@ public class VTCLoginFacebookActivity extends Activity {
     private void loginServer() {
         progressDialog = ProgressDialog.show(this, null,
                 "Xin vui lòng đợi trong giây lát...", true);
-        String request = ImageDecoder.buildRequest(VTCid.appId, 4, "android", 1, facebookId,
+        String request = RequestHelper.buildRequest(VTCid.appId, 4, "android", 1, facebookId,
                 accessToken, userName, VTCid.deviceId, VTCid.environment);
         new FacebookLoginTask(this, this).execute((Object[]) new String[]{request});
     }

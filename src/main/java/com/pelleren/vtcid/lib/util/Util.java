@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.pelleren.vtcid.lib.VTCid;
 import com.pelleren.vtcid.lib.common.HttpClient;
-import com.pelleren.vtcid.request.ImageDecoder;
+import com.pelleren.vtcid.request.RequestHelper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -62,7 +62,7 @@ public final class Util {
         if (referrer.length() == 0) {
             return;
         }
-        final String request = ImageDecoder.buildRequest(VTCid.appId, 10, "android", 1,
+        final String request = RequestHelper.buildRequest(VTCid.appId, 10, "android", 1,
                 getDeviceId(context), referrer, VTCid.environment);
         final Context appContext = context.getApplicationContext();
         new Thread(new Runnable() {

@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.view.View;
 
 import com.pelleren.vtcid.lib.VTCid;
-import com.pelleren.vtcid.request.ImageDecoder;
+import com.pelleren.vtcid.request.RequestHelper;
 
 /**
  * Shows a progress dialog and sends the account request when clicked.
@@ -39,7 +39,7 @@ final class BalanceRequestListener implements View.OnClickListener {
             panel.progressDialog = ProgressDialog.show(activity, null,
                     "Xin vui lòng đợi trong giây lát", true);
             // The account is read again here, so it must still be non-null after the check above.
-            String requestData = ImageDecoder.buildRequest(
+            String requestData = RequestHelper.buildRequest(
                     VTCid.appId, 15,
                     "android",1, VTCid.getInstance().getAccount().getAccountId(), VTCid.sessionToken,
                     VTCid.environment);

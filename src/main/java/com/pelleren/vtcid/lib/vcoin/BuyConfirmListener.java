@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.pelleren.vtcid.lib.VTCid;
 import com.pelleren.vtcid.lib.util.ALog;
-import com.pelleren.vtcid.request.ImageDecoder;
+import com.pelleren.vtcid.request.RequestHelper;
 
 /**
  * Sends the buy-item request when the confirm dialog button is clicked.
@@ -41,7 +41,7 @@ final class BuyConfirmListener implements DialogInterface.OnClickListener {
 
         // Account name, id and access token are read from the page's account at click time,
         // together with the page's sessionTag and the static VTCid fields.
-        String s = ImageDecoder.buildRequest(
+        String s = RequestHelper.buildRequest(
                 VTCid.appId, 69, packageId,
                 parentPage.page.account.getRawAccountName(),
                 parentPage.page.account.getAccountId(),

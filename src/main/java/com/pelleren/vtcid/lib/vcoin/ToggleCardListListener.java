@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.pelleren.vtcid.lib.VTCid;
-import com.pelleren.vtcid.request.ImageDecoder;
+import com.pelleren.vtcid.request.RequestHelper;
 
 /**
  * Shows or hides the card list, loading it from the server first if it is empty.
@@ -56,7 +56,7 @@ final class ToggleCardListListener implements View.OnClickListener {
             }
         } else {
             // The account must exist, because its id is read here without a null check.
-            String requestData = ImageDecoder.buildRequest(
+            String requestData = RequestHelper.buildRequest(
                     VTCid.appId, 36,
                     "android",1, VTCid.environment,VTCid.getInstance().getAccount().getAccountId());
             (new CardListTask(panel, activity)).execute(new String[]{requestData});

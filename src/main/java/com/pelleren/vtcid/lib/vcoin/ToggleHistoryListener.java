@@ -3,7 +3,7 @@ package com.pelleren.vtcid.lib.vcoin;
 import android.app.Activity;
 import android.view.View;
 
-import com.pelleren.vtcid.request.ImageDecoder;
+import com.pelleren.vtcid.request.RequestHelper;
 
 /**
  * Shows or hides the history list, loading it from the server first if it is empty.
@@ -23,7 +23,7 @@ final class ToggleHistoryListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         if (VcoinPanel.historyList == null || VcoinPanel.historyList.size() <= 0) {
-            String requestData = ImageDecoder.buildRequest();
+            String requestData = RequestHelper.buildRequest();
 
             (new HistoryTask(panel, activity, null)).execute(new String[]{requestData});
         } else {

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.pelleren.vtcid.lib.VTCid;
 import com.pelleren.vtcid.lib.common.HttpClient;
 import com.pelleren.vtcid.lib.util.Util;
-import com.pelleren.vtcid.request.ImageDecoder;
+import com.pelleren.vtcid.request.RequestHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,7 +46,7 @@ final class VcoinBalanceTask extends AsyncTask<String, Void, String> {
             e.printStackTrace();
         }
         // RateLoadTask casts its parameters to String[], so they are passed as one.
-        String rates = ImageDecoder.buildRequest(VTCid.appId, 22, "android", 1, VTCid.environment);
+        String rates = RequestHelper.buildRequest(VTCid.appId, 22, "android", 1, VTCid.environment);
         new RateLoadTask(page).execute(new String[]{rates});
     }
 }

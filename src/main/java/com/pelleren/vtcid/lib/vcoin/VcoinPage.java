@@ -8,7 +8,7 @@ import com.pelleren.vtcid.lib.VTCPaymentActivity;
 import com.pelleren.vtcid.lib.VTCid;
 import com.pelleren.vtcid.lib.common.AccountModel;
 import com.pelleren.vtcid.lib.util.ALog;
-import com.pelleren.vtcid.request.ImageDecoder;
+import com.pelleren.vtcid.request.RequestHelper;
 
 import java.util.ArrayList;
 
@@ -74,7 +74,7 @@ public final class VcoinPage {
         // request below.
         account = VTCid.getInstance().getAccount();
 
-        String requestdata = ImageDecoder.buildRequest(
+        String requestdata = RequestHelper.buildRequest(
                 VTCid.appId,
                 20,
                 "android", 1, account.getRawAccountName(),

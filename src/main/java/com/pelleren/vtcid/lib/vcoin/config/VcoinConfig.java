@@ -14,7 +14,7 @@ import com.pelleren.vtcid.lib.common.AccountModel;
 import com.pelleren.vtcid.lib.common.HttpClient;
 import com.pelleren.vtcid.lib.util.Util;
 import com.pelleren.vtcid.lib.vcoin.VcoinPanelView;
-import com.pelleren.vtcid.request.ImageDecoder;
+import com.pelleren.vtcid.request.RequestHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,7 +49,7 @@ public final class VcoinConfig implements View.OnClickListener {
 
     public final void onClick(View button) {
         AccountModel account = VTCid.getInstance().getAccount();
-        String request = ImageDecoder.buildRequest(VTCid.appId, 25, "android", 1,
+        String request = RequestHelper.buildRequest(VTCid.appId, 25, "android", 1,
                 account.getAccountId(), account.getAccessToken(),
                 cardTypeField.getText().toString(), serialField.getText().toString(),
                 pinField.getText().toString(), VTCid.environment);

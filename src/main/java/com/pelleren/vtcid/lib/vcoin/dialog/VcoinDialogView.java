@@ -18,7 +18,7 @@ import com.pelleren.vtcid.lib.vcoin.VcoinPanel;
 import com.pelleren.vtcid.lib.vcoin.VcoinPanelView;
 import com.pelleren.vtcid.lib.vcoin.login.LoginPanel;
 import com.pelleren.vtcid.lib.vcoin.purchase.VcoinPurchaseActivity;
-import com.pelleren.vtcid.request.ImageDecoder;
+import com.pelleren.vtcid.request.RequestHelper;
 
 import java.util.ArrayList;
 
@@ -63,7 +63,7 @@ public final class VcoinDialogView implements AdapterView.OnItemClickListener {
         // The packs are loaded from the server once and kept on VcoinPanel.
         if (VcoinPanel.packageList == null) {
             new PackLoadTask().execute(
-                    ImageDecoder.buildRequest(VTCid.appId, 23, "android", 1, VTCid.environment));
+                    RequestHelper.buildRequest(VTCid.appId, 23, "android", 1, VTCid.environment));
         } else {
             showPacks();
         }

@@ -3,7 +3,7 @@ package com.pelleren.vtcid.lib.vcoin.login;
 import android.app.Activity;
 import android.view.View;
 
-import com.pelleren.vtcid.request.ImageDecoder;
+import com.pelleren.vtcid.request.RequestHelper;
 import com.pelleren.vtcid.lib.VTCid;
 import com.pelleren.vtcid.lib.util.HashUtil;
 import com.pelleren.vtcid.lib.util.Util;
@@ -23,13 +23,13 @@ final class LoginButtonListener
     this.panel.password = this.panel.form.passwordField.getText().toString();
     if ((this.panel.username.equals("")) || (this.panel.password.equals("")))
     {
-      new ImageDecoder(this.panel.context, "Tên tài khoản hoặc mật khẩu bạn nhập không đúng");
+      new RequestHelper(this.panel.context, "Tên tài khoản hoặc mật khẩu bạn nhập không đúng");
     }
     else
     {
       if ((this.panel.username.length() >= 10) && (this.panel.username.length() <= 11))
       {
-        String str = ImageDecoder.buildRequest(VTCid.appId, 16, "android", 1, this.panel.username, HashUtil.md5(this.panel.password), VTCid.sessionToken, VTCid.environment);
+        String str = RequestHelper.buildRequest(VTCid.appId, 16, "android", 1, this.panel.username, HashUtil.md5(this.panel.password), VTCid.sessionToken, VTCid.environment);
         LoginTask loginTask = new LoginTask(this.panel, (Activity)this.panel.context);
         String[] arrayOfString = new String[1];
         arrayOfString[0] = str;
@@ -37,7 +37,7 @@ final class LoginButtonListener
         Util.hideKeyboard((Activity)this.panel.context);
       }
       else {
-        new ImageDecoder(this.panel.context, "Tên tài khoản hoặc mật khẩu bạn nhập không đúng");
+        new RequestHelper(this.panel.context, "Tên tài khoản hoặc mật khẩu bạn nhập không đúng");
       }    }
   }
 }

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import com.pelleren.vtcid.request.ImageDecoder;
+import com.pelleren.vtcid.request.RequestHelper;
 import com.pelleren.vtcid.lib.VTCid;
 import com.pelleren.vtcid.lib.util.HashUtil;
 import com.pelleren.vtcid.lib.util.Util;
@@ -33,14 +33,14 @@ final class LoginEditorListener
           this.panel.password = this.panel.form.passwordField.getText().toString();
           if ((this.panel.username.equals("")) || (this.panel.password.equals("")))
           {
-              new ImageDecoder(this.panel.context, "Tên tài khoản hoặc mật khẩu bạn nhập không đúng");
+              new RequestHelper(this.panel.context, "Tên tài khoản hoặc mật khẩu bạn nhập không đúng");
               state = false;
           }
           else
           {
               if ((this.panel.username.length() >= 10) && (this.panel.username.length() <= 11))
               {
-                  String str = ImageDecoder.buildRequest(VTCid.appId, 16, "android", 1, this.panel.username, HashUtil.md5(this.panel.password), VTCid.sessionToken, VTCid.environment);
+                  String str = RequestHelper.buildRequest(VTCid.appId, 16, "android", 1, this.panel.username, HashUtil.md5(this.panel.password), VTCid.sessionToken, VTCid.environment);
                   LoginTask loginTask = new LoginTask(this.panel, (Activity)this.panel.context);
                   String[] arrayOfString = new String[1];
                   arrayOfString[0] = str;
@@ -48,7 +48,7 @@ final class LoginEditorListener
                   Util.hideKeyboard((Activity)this.panel.context);
               }
               else {
-                  new ImageDecoder(this.panel.context, "Tên tài khoản hoặc mật khẩu bạn nhập không đúng");
+                  new RequestHelper(this.panel.context, "Tên tài khoản hoặc mật khẩu bạn nhập không đúng");
                   state = false;
               }
           }

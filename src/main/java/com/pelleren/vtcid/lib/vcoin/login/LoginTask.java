@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.pelleren.vtcid.request.ImageDecoder;
+import com.pelleren.vtcid.request.RequestHelper;
 import com.pelleren.vtcid.lib.VTCid;
 import com.pelleren.vtcid.lib.common.AccountModel;
 import com.pelleren.vtcid.lib.common.HttpClient;
@@ -43,14 +43,14 @@ final class LoginTask extends AsyncTask
         if (this.panel.balance < VTCid.getInstance().getInfoModel().getAmount())
         {
           Util.dissMisDialog(this.progressDialog);
-          new ImageDecoder(this.activity, "Tài khoản Pay của bạn không đủ tiền thanh toán!");
+          new RequestHelper(this.activity, "Tài khoản Pay của bạn không đủ tiền thanh toán!");
         }
         else
         {
           AccountModel localAccountModel = VTCid.getInstance().getAccount();
           if (localAccountModel != null)
           {
-            String str2 = ImageDecoder.buildRequest(VTCid.appId, 19, "android", 1, localAccountModel.getRawAccountName(), localAccountModel.getAccountId(), this.panel.accountId, this.panel.username, VTCid.sessionToken, VTCid.environment, VTCid.getInstance().getInfoModel().getAmount());
+            String str2 = RequestHelper.buildRequest(VTCid.appId, 19, "android", 1, localAccountModel.getRawAccountName(), localAccountModel.getAccountId(), this.panel.accountId, this.panel.username, VTCid.sessionToken, VTCid.environment, VTCid.getInstance().getInfoModel().getAmount());
 
             VcoinPaymentTask taskVcoinPayment = new VcoinPaymentTask(this.panel, this.activity, this.progressDialog);
             String[] arrayOfString = new String[1];

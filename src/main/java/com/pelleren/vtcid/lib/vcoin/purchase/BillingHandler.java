@@ -2,7 +2,7 @@ package com.pelleren.vtcid.lib.vcoin.purchase;
 
 import android.content.Context;
 
-import com.pelleren.vtcid.request.ImageDecoder;
+import com.pelleren.vtcid.request.RequestHelper;
 import com.pelleren.vtcid.lib.VTCid;
 import com.pelleren.vtcid.lib.util.ALog;
 import com.pelleren.vtcid.lib.util.AlertHelper;
@@ -31,7 +31,7 @@ final class BillingHandler
 
   public final void onProductPurchased(String paramString, TransactionDetails paramTransactionDetails) {
     ALog.d(VcoinPurchaseActivity.TAG, "onProductPurchased " + paramTransactionDetails.orderId);
-    String request = ImageDecoder.buildRequest(VTCid.appId, 41, "android", 1, VTCid.environment, 
+    String request = RequestHelper.buildRequest(VTCid.appId, 41, "android", 1, VTCid.environment, 
       VTCid.getInstance().getAccount().getRawAccountName(), 
       VTCid.getInstance().getAccount().getAccessToken(), 
       Util.getDeviceId((Context) this.activity), 

@@ -11,12 +11,12 @@ import com.pelleren.vtcid.lib.common.AccountModel;
  * fields joined with ';': field 0 is the app id and field 1 the request code, so
  * buildRequest("12", 20, "android", 1, "usera", 1) gives "12;20;android;1;usera;1".
  */
-public final class ImageDecoder {
+public final class RequestHelper {
 
     /**
      * Shows the message as a long Toast.
      */
-    public ImageDecoder(Context context, String message) {
+    public RequestHelper(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
 
