@@ -342,7 +342,7 @@ public class sdkagent {
 
             } else if (errorCode == -1) {
                 switch (requestCode) {
-                    case 1: // login
+                    case VTCid.LOGIN:
                         _logintag = false;
                         // If the SDK has no account after a login success, the flag is cleared but
                         // the login command never gets a reply.
@@ -377,7 +377,7 @@ public class sdkagent {
                         }
                         break;
 
-                    case 5: { // payment
+                    case VTCid.PAYMENT: {
                         Log.d("DemoActivity payment", message);
                         // A payment success answers the stored recharge command with res "0".
                         Map<String, String> cmd = helper.GetMapByJson(rechargecmd);
@@ -386,12 +386,12 @@ public class sdkagent {
                         break;
                     }
 
-                    case 16: {
+                    case VTCid.INIT_LIB: {
                         VTCid.getInstance().getEnhanceModel();
                         break;
                     }
 
-                    case 20: { // publish facebook
+                    case VTCid.PUBLISH_FACEBOOK: {
                         Log.d("publish", message);
                         // A share success answers the stored share command with res "0".
                         Map<String, String> cmd = helper.GetMapByJson(vtcShareImagecmd);
@@ -401,7 +401,7 @@ public class sdkagent {
                         break;
                     }
 
-                    case 18: { // list facebook
+                    case VTCid.INVITE_FACEBOOK: {
                         Log.d("list facebook", message);
                         break;
                     }

@@ -129,7 +129,7 @@ public class DemoActivity extends Activity {
                 Log.w("", message);
             } else if (status == -1) {
                 switch (flag) {
-                    case 1:// login
+                    case VTCid.LOGIN:
                         accountModel = vtcid.getAccount();
                         if (accountModel != null) {
                             int accountId = accountModel.getAccountId();
@@ -140,16 +140,16 @@ public class DemoActivity extends Activity {
                             txt_tk.setText("Account: " + nameAccount);
                         }
                         break;
-                    case 5:// payment
+                    case VTCid.PAYMENT:
                         Log.d("DemoActivity payment", message);
                         break;
-                    case 16:// enhance
+                    case VTCid.INIT_LIB:
                         VTCid.getInstance().getEnhanceModel();
                         break;
-                    case 18:// extract friends
+                    case VTCid.INVITE_FACEBOOK:
                         Log.d("list facebook", message);
                         break;
-                    case 20:// publish Facebook
+                    case VTCid.PUBLISH_FACEBOOK:
                         Log.d("publish", message);
                         break;
 

@@ -30,7 +30,7 @@ public final class EnhanceConfigTask extends AsyncTask<String, Boolean, String> 
 	protected final String doInBackground(String... params) {
 		
 		// No context is passed to the client here.
-		HttpClient http = new HttpClient(null, VTCid.host, VTCid.port, true, false, 60000);
+		HttpClient http = new HttpClient(null, VTCid.host, VTCid.port, true, false, VTCid.TIMEOUT);
 		
 		return http.request(params[0]);
 	}
@@ -169,13 +169,13 @@ public final class EnhanceConfigTask extends AsyncTask<String, Boolean, String> 
             // in place.
             VTCid.getInstance().setEnhanceModel(em);
             if(callback != null) {
-            	callback.requestResult(16, -1, "Khởi tạo thành công");
+            	callback.requestResult(VTCid.INIT_LIB, -1, "Khởi tạo thành công");
             }
 
 			
 		} catch (JSONException e) {
 			if(callback != null) {
-				callback.requestResult(16, 0, "Không thành công");
+				callback.requestResult(VTCid.INIT_LIB, 0, "Không thành công");
 			}
 			
 			ALog.d("mytag", e.getMessage());

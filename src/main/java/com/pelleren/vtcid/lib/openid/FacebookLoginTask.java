@@ -56,7 +56,7 @@ final class FacebookLoginTask extends AsyncTask {
         // type fails this cast.
         String[] as = (String[]) paramArrayOfString;
         return (new HttpClient(hostActivity, OpenIdConstants.HOST, OpenIdConstants.PORT, true, false,
-                        60000)).request(as[0]);
+                        VTCid.TIMEOUT)).request(as[0]);
     }
     
     /**
@@ -173,7 +173,7 @@ final class FacebookLoginTask extends AsyncTask {
                 // is stored but the flag is left unchanged.
                 if (vtclistener != null) {
                     VTCid.isInitialized = true;
-                    vtclistener.requestResult(1,
+                    vtclistener.requestResult(VTCid.LOGIN,
                             Activity.RESULT_OK,
                             obj);
                 }
@@ -195,11 +195,11 @@ final class FacebookLoginTask extends AsyncTask {
                 // A positive status here means parsing failed inside the success branch. The
                 // listener still gets RESULT_CANCELED, only with a different message.
                 if (exception > 0) {
-                    vtclistener.requestResult(1,
+                    vtclistener.requestResult(VTCid.LOGIN,
                             Activity.RESULT_CANCELED,
                             "Tạo tài khoản thành công");
                 } else {
-                    vtclistener.requestResult(1,
+                    vtclistener.requestResult(VTCid.LOGIN,
                             Activity.RESULT_CANCELED,
                             "Lỗi hệ thống JSONException");
                 }

@@ -46,7 +46,7 @@ public final class QuickRegisterTask extends AsyncTask<String, Boolean, String> 
 	protected final String doInBackground(final String... urls) {
 		HttpClient execute = new HttpClient(activity, VTCid.DEFAULT_HOST,
 				VTCid.DEFAULT_PORT, true, false,
-				60 * 1000);
+				VTCid.TIMEOUT);
 		// Only the first URL is used, so the task must be started with at least one.
 		return execute.request(urls[0]);
 	}

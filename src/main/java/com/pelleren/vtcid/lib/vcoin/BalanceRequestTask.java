@@ -28,7 +28,7 @@ final class BalanceRequestTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected final String doInBackground(String... params) {
-        return new HttpClient(activity, VTCid.DEFAULT_HOST, VTCid.DEFAULT_PORT, true, false, 60000)
+        return new HttpClient(activity, VTCid.DEFAULT_HOST, VTCid.DEFAULT_PORT, true, false, VTCid.TIMEOUT)
                 .request(params[0]);
     }
 

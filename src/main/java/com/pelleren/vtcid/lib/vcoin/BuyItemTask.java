@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Toast;
 
 import com.appsflyer.AppsFlyerLib;
@@ -39,7 +40,7 @@ final class BuyItemTask extends AsyncTask {
     protected final Object doInBackground(Object aobj[]) {
         String s = ((String[]) aobj)[0];
         return (new HttpClient(page.activity, VTCid.DEFAULT_HOST, VTCid.DEFAULT_PORT, true, false,
-                60000)).request(s);
+                VTCid.TIMEOUT)).request(s);
     }
 
     protected final void onPostExecute(Object obj) {
@@ -61,7 +62,7 @@ final class BuyItemTask extends AsyncTask {
                 IVTCid vtclistener = VTCid.getInstance()
                         .getIVTCid();
                 if (vtclistener != null)
-                    vtclistener.requestResult(5, Activity.RESULT_OK, "success");
+                    vtclistener.requestResult(VTCid.PAYMENT, Activity.RESULT_OK, "success");
 
                 //Tracking event
                 String eventLabel = AlertHelper.getEventName(page.selectedIndex * 1000);
@@ -102,8 +103,8 @@ final class BuyItemTask extends AsyncTask {
                 return;
             }
             if (i == -130) {
-                // 0 is View.VISIBLE. The activity stays open so the user can enter the OTP.
-                page.view.otpContainer.setVisibility(0);
+                // The activity stays open so the user can enter the OTP.
+                page.view.otpContainer.setVisibility(View.VISIBLE);
                 Toast.makeText(page.activity, "Mời bạn nhập mã OTP", Toast.LENGTH_SHORT)
                         .show();
                 return;

@@ -1,5 +1,6 @@
 package com.pelleren.vtcid.lib.vcoin;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -85,15 +86,14 @@ public final class RateAdapter extends BaseAdapter {
         // high. A reused row must have that TextView at index 0.
         if (view == null) {
             linearlayout = new LinearLayout(owner.activity);
-            linearlayout.setOrientation(1);
+            linearlayout.setOrientation(LinearLayout.VERTICAL);
             TextView textview = new TextView(owner.activity);
             textview.setPadding(VTCidStyle.dpToPx(5, owner.activity), 0,
                     VTCidStyle.dpToPx(5, owner.activity), 0);
             textview.setTextColor(VTCidStyle.textColor);
-            textview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
-                    -1, VTCidStyle.dpToPx(45, owner.activity)));
-            // 17 is Gravity.CENTER.
-            textview.setGravity(17);
+            textview.setLayoutParams(new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, VTCidStyle.dpToPx(45, owner.activity)));
+            textview.setGravity(Gravity.CENTER);
 
             textview.setTextColor(VTCidStyle.itemTextColor);
             textview.setBackgroundColor(VTCidStyle.itemBackgroundColor);

@@ -30,7 +30,7 @@ final class RateLoadTask extends AsyncTask {
     protected final Object doInBackground(Object[] aobj) {
         String s = ((String[]) aobj)[0];
         return (new HttpClient(page.activity, VTCid.DEFAULT_HOST, VTCid.DEFAULT_PORT, true, false,
-                60000)).request(s);
+                VTCid.TIMEOUT)).request(s);
     }
 
     protected final void onPostExecute(Object obj) {

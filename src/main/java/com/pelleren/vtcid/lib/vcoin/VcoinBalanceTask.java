@@ -34,7 +34,7 @@ final class VcoinBalanceTask extends AsyncTask<String, Void, String> {
     @Override
     protected final String doInBackground(String... params) {
         return new HttpClient(page.activity, VTCid.DEFAULT_HOST, VTCid.DEFAULT_PORT, true, false,
-                60000).request(params[0]);
+                VTCid.TIMEOUT).request(params[0]);
     }
 
     @Override

@@ -64,7 +64,7 @@ public final class VcoinConfig implements View.OnClickListener {
         @Override
         protected final String doInBackground(String... params) {
             return new HttpClient(activity, VTCid.DEFAULT_HOST, VTCid.DEFAULT_PORT, true, false,
-                    60000).request(params[0]);
+                    VTCid.TIMEOUT).request(params[0]);
         }
 
         @Override

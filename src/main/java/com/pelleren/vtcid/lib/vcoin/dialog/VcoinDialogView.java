@@ -118,7 +118,7 @@ public final class VcoinDialogView implements AdapterView.OnItemClickListener {
         @Override
         protected final String doInBackground(String... params) {
             return new HttpClient(activity, VTCid.DEFAULT_HOST, VTCid.DEFAULT_PORT, true, false,
-                    60000).request(params[0]);
+                    VTCid.TIMEOUT).request(params[0]);
         }
 
         @Override

@@ -29,7 +29,7 @@ final class LoginTask extends AsyncTask
 
   protected final Object doInBackground(Object[] arrayOfObject) {
     String[] arrayOfString = (String[])arrayOfObject;
-    HttpClient httpClient = new HttpClient(this.activity, VTCid.DEFAULT_HOST, VTCid.DEFAULT_PORT, true, false, 60000);
+    HttpClient httpClient = new HttpClient(this.activity, VTCid.DEFAULT_HOST, VTCid.DEFAULT_PORT, true, false, VTCid.TIMEOUT);
     return httpClient.request(arrayOfString[0]);
   }
 
@@ -62,7 +62,7 @@ final class LoginTask extends AsyncTask
         }
       } else {
         Util.dissMisDialog(this.progressDialog);
-        Toast.makeText(this.activity, localJSONObject.getString("Description"), 1).show();
+        Toast.makeText(this.activity, localJSONObject.getString("Description"), Toast.LENGTH_LONG).show();
       }
     } catch (JSONException localJSONException) {
       Util.dissMisDialog(this.progressDialog);

@@ -32,7 +32,7 @@ final class VcoinPaymentTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected final String doInBackground(String... params) {
-        return new HttpClient(activity, VTCid.DEFAULT_HOST, VTCid.DEFAULT_PORT, true, false, 60000)
+        return new HttpClient(activity, VTCid.DEFAULT_HOST, VTCid.DEFAULT_PORT, true, false, VTCid.TIMEOUT)
                 .request(params[0]);
     }
 
