@@ -34,7 +34,7 @@ final class PaymentTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected final String doInBackground(String... params) {
-        return new HttpClient(context, VTCid.DEFAULT_HOST, VTCid.DEFAULT_PORT, true, false, VTCid.TIMEOUT)
+        return new HttpClient(context, VTCid.DEFAULT_HOST, VTCid.DEFAULT_PORT, true, false, 60000)
                 .request(params[0]);
     }
 
