@@ -51,58 +51,58 @@ final class FacebookLoginTask extends AsyncTask {
      * 
      * Fetches the login results from server.
      */
-    protected final Object doInBackground(Object... paramArrayOfString) {
+    protected final Object doInBackground(Object... params) {
         // The caller passes the request string as element 0 of a String array; any other array
         // type fails this cast.
-        String[] as = (String[]) paramArrayOfString;
+        String[] requests = (String[]) params;
         return (new HttpClient(hostActivity, OpenIdConstants.HOST, OpenIdConstants.PORT, true, false,
-                        VTCid.TIMEOUT)).request(as[0]);
+                        VTCid.TIMEOUT)).request(requests[0]);
     }
     
     /**
      * {@inheritDoc}
      */
-    protected final void onPostExecute(Object paramObject) {
-        String obj = (String) paramObject;
+    protected final void onPostExecute(Object result) {
+        String response = (String) result;
         // Stays -1 until ResponseStatus is read, so the catch block can tell a failure before the
         // status was read from one after a positive status.
-        int exception = -1;
+        int status = -1;
         // The progress dialog is dismissed before parsing, so it closes on every outcome,
         // including a JSONException.
         loginActivity.dismissProgress();
         try {
             // The response carries the access token, so it is not logged.
             ALog.d("respond", "response received");
-            JSONObject jsonobject = new JSONObject(obj);
-            exception = jsonobject.getInt("ResponseStatus");
-            if (exception == -24) {
+            JSONObject jsonobject = new JSONObject(response);
+            status = jsonobject.getInt("ResponseStatus");
+            if (status == -24) {
                 Toast.makeText(
                         hostActivity,"Tài khoản BLOCK 24h (Do nhập sai thông tin tài khoản)", Toast.LENGTH_LONG).show();
-                VTCLoginFacebookActivity.handleLoginError(loginActivity, obj);
+                VTCLoginFacebookActivity.handleLoginError(loginActivity, response);
                 hostActivity.finish();
             }
-            else if (exception == -48) {
+            else if (status == -48) {
                 Toast.makeText(
                         hostActivity,
                         "Tài khoản Nova của bạn đang bị khóa, vui lòng truy cập http://help.example và cung cấp thông tin chính xác để được mở khóa sớm nhất",
                         Toast.LENGTH_LONG).show();
-                VTCLoginFacebookActivity.handleLoginError(loginActivity, obj);
+                VTCLoginFacebookActivity.handleLoginError(loginActivity, response);
                 hostActivity.finish();
             }
-            else if (exception == -1244) {
+            else if (status == -1244) {
                 // For this status the stored login is cleared before the error is reported.
                 VTCid.getInstance().logout(loginActivity);
                 Toast.makeText(
                         hostActivity,
                         "Token hết hạn",
                         Toast.LENGTH_LONG).show();
-                VTCLoginFacebookActivity.handleLoginError(loginActivity, obj);
+                VTCLoginFacebookActivity.handleLoginError(loginActivity, response);
                 hostActivity.finish();
 
             }
             // Any positive status counts as success. Zero and the other negative values take the
             // else branch.
-            else if (exception > 0) {
+            else if (status > 0) {
                 // commit() writes synchronously, so the login type is stored before the account
                 // model is built.
                 loginActivity.prefs.edit().putInt("TYPE_LOGIN", 3).commit();
@@ -175,7 +175,7 @@ final class FacebookLoginTask extends AsyncTask {
                     VTCid.isInitialized = true;
                     vtclistener.requestResult(VTCid.LOGIN,
                             Activity.RESULT_OK,
-                            obj);
+                            response);
                 }
                 // On success only the login activity finishes; the host activity is left open.
                 loginActivity.finish();
@@ -194,7 +194,7 @@ final class FacebookLoginTask extends AsyncTask {
             if (vtclistener != null) {
                 // A positive status here means parsing failed inside the success branch. The
                 // listener still gets RESULT_CANCELED, only with a different message.
-                if (exception > 0) {
+                if (status > 0) {
                     vtclistener.requestResult(VTCid.LOGIN,
                             Activity.RESULT_CANCELED,
                             "Tạo tài khoản thành công");

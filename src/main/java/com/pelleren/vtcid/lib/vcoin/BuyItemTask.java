@@ -37,26 +37,26 @@ final class BuyItemTask extends AsyncTask {
         page = vcoinpage;
     }
 
-    protected final Object doInBackground(Object aobj[]) {
-        String s = ((String[]) aobj)[0];
+    protected final Object doInBackground(Object[] params) {
+        String request = ((String[]) params)[0];
         return (new HttpClient(page.activity, VTCid.DEFAULT_HOST, VTCid.DEFAULT_PORT, true, false,
-                VTCid.TIMEOUT)).request(s);
+                VTCid.TIMEOUT)).request(request);
     }
 
-    protected final void onPostExecute(Object obj) {
-        String s = (String) obj;
-        ALog.d("buy item", s);
+    protected final void onPostExecute(Object result) {
+        String response = (String) result;
+        ALog.d("buy item", response);
         // The dialog is dismissed and the field is cleared first, so the next onPreExecute shows a
         // new dialog.
         Util.dissMisDialog(page.progressDialog);
         page.progressDialog = null;
         try {
-            JSONObject jsonobject = new JSONObject(s);
-            int i = jsonobject.getInt("ResponseStatus");
+            JSONObject jsonobject = new JSONObject(response);
+            int status = jsonobject.getInt("ResponseStatus");
 
             // Any positive status counts as success. The listener is told before tracking runs and
             // before the activity finishes.
-            if (i > 0) {
+            if (status > 0) {
                 Toast.makeText(page.activity, "Thanh toán thành công", Toast.LENGTH_SHORT)
                         .show();
                 IVTCid vtclistener = VTCid.getInstance()
@@ -102,7 +102,7 @@ final class BuyItemTask extends AsyncTask {
                 page.activity.finish();
                 return;
             }
-            if (i == -130) {
+            if (status == -130) {
                 // The activity stays open so the user can enter the OTP.
                 page.view.otpContainer.setVisibility(View.VISIBLE);
                 Toast.makeText(page.activity, "Mời bạn nhập mã OTP", Toast.LENGTH_SHORT)

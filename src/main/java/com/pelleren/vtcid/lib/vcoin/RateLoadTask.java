@@ -27,22 +27,22 @@ final class RateLoadTask extends AsyncTask {
         page = vcoinpage;
     }
 
-    protected final Object doInBackground(Object[] aobj) {
-        String s = ((String[]) aobj)[0];
+    protected final Object doInBackground(Object[] params) {
+        String request = ((String[]) params)[0];
         return (new HttpClient(page.activity, VTCid.DEFAULT_HOST, VTCid.DEFAULT_PORT, true, false,
-                VTCid.TIMEOUT)).request(s);
+                VTCid.TIMEOUT)).request(request);
     }
 
-    protected final void onPostExecute(Object obj) {
-        String s = (String) obj;
+    protected final void onPostExecute(Object result) {
+        String response = (String) result;
         Util.dissMisDialog(page.progressDialog);
         page.progressDialog = null;
-        ALog.d("lít quy doi", s);
+        ALog.d("lít quy doi", response);
         // The list is replaced before parsing, so a failed parse keeps only the rates read before
         // the error, possibly none.
         page.rates = new ArrayList();
         try {
-            JSONArray jsonarray = new JSONArray(s);
+            JSONArray jsonarray = new JSONArray(response);
             for (int i = 0; i < jsonarray.length(); i++) {
                 JSONObject jsonobject = jsonarray.getJSONObject(i);
                 AccountInfo accountinfo = new AccountInfo();

@@ -29,11 +29,9 @@ final class LoginButtonListener
     {
       if ((this.panel.username.length() >= 10) && (this.panel.username.length() <= 11))
       {
-        String str = RequestHelper.buildRequest(VTCid.appId, 16, "android", 1, this.panel.username, HashUtil.md5(this.panel.password), VTCid.sessionToken, VTCid.environment);
+        String request = RequestHelper.buildRequest(VTCid.appId, 16, "android", 1, this.panel.username, HashUtil.md5(this.panel.password), VTCid.sessionToken, VTCid.environment);
         LoginTask loginTask = new LoginTask(this.panel, (Activity)this.panel.context);
-        String[] arrayOfString = new String[1];
-        arrayOfString[0] = str;
-        loginTask.execute(arrayOfString);
+        loginTask.execute(new String[]{request});
         Util.hideKeyboard((Activity)this.panel.context);
       }
       else {

@@ -27,18 +27,18 @@ final class LoginTask extends AsyncTask
     this.activity = activity;
   }
 
-  protected final Object doInBackground(Object[] arrayOfObject) {
-    String[] arrayOfString = (String[])arrayOfObject;
+  protected final Object doInBackground(Object[] params) {
+    String[] requests = (String[])params;
     HttpClient httpClient = new HttpClient(this.activity, VTCid.DEFAULT_HOST, VTCid.DEFAULT_PORT, true, false, VTCid.TIMEOUT);
-    return httpClient.request(arrayOfString[0]);
+    return httpClient.request(requests[0]);
   }
 
-  protected final void onPostExecute(Object paramObject) {
-    String str = (String)paramObject;
+  protected final void onPostExecute(Object result) {
+    String response = (String)result;
     try {
-      JSONObject localJSONObject = new JSONObject(str);
-        this.panel.balance = localJSONObject.getDouble("@_Balance");
-      this.panel.accountId = localJSONObject.getInt("@_AccountID");
+      JSONObject json = new JSONObject(response);
+        this.panel.balance = json.getDouble("@_Balance");
+      this.panel.accountId = json.getInt("@_AccountID");
       if (this.panel.accountId > 0) {
         if (this.panel.balance < VTCid.getInstance().getInfoModel().getAmount())
         {
@@ -47,27 +47,25 @@ final class LoginTask extends AsyncTask
         }
         else
         {
-          AccountModel localAccountModel = VTCid.getInstance().getAccount();
-          if (localAccountModel != null)
+          AccountModel account = VTCid.getInstance().getAccount();
+          if (account != null)
           {
-            String str2 = RequestHelper.buildRequest(VTCid.appId, 19, "android", 1, localAccountModel.getRawAccountName(), localAccountModel.getAccountId(), this.panel.accountId, this.panel.username, VTCid.sessionToken, VTCid.environment, VTCid.getInstance().getInfoModel().getAmount());
+            String request = RequestHelper.buildRequest(VTCid.appId, 19, "android", 1, account.getRawAccountName(), account.getAccountId(), this.panel.accountId, this.panel.username, VTCid.sessionToken, VTCid.environment, VTCid.getInstance().getInfoModel().getAmount());
 
             VcoinPaymentTask taskVcoinPayment = new VcoinPaymentTask(this.panel, this.activity, this.progressDialog);
-            String[] arrayOfString = new String[1];
-            arrayOfString[0] = str2;
-            taskVcoinPayment.execute(arrayOfString);
+            taskVcoinPayment.execute(new String[]{request});
           } else {
             Util.dissMisDialog(this.progressDialog);
           }
         }
       } else {
         Util.dissMisDialog(this.progressDialog);
-        Toast.makeText(this.activity, localJSONObject.getString("Description"), Toast.LENGTH_LONG).show();
+        Toast.makeText(this.activity, json.getString("Description"), Toast.LENGTH_LONG).show();
       }
-    } catch (JSONException localJSONException) {
+    } catch (JSONException e) {
       Util.dissMisDialog(this.progressDialog);
       Toast.makeText(this.activity, "Lỗi hệ thống", Toast.LENGTH_SHORT).show();
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
