@@ -314,8 +314,7 @@ public class ActivityPacket {
 	
 	public void StartActivity(Intent it ,WinCallBack call)
 	{
-		int wincount;
-		wincount = getslot();
+		int wincount = getslot();
 		helper.Instance.startActivityForResult(it, wincount);
 		// Stored under the same code that onActivityResult looks up.
 		winlist.put(wincount, call);

@@ -29,11 +29,11 @@ public class helper {
     	try
     	{
 	 		JSONObject dataJson=new JSONObject(json);
-			Iterator<String> it= (Iterator<String>)dataJson.keys();
+			Iterator<String> it= dataJson.keys();
 			List<String> keyList=new ArrayList<String>();
 			while(it.hasNext())
 			{
-				String key=it.next().toString();
+				String key=it.next();
 				keyList.add(key);
 			}
 			for(int i=0;i<keyList.size();i++)

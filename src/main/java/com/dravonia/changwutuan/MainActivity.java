@@ -148,10 +148,7 @@ public class MainActivity extends UnityPlayerActivity   {
         // Key events can bring the navigation bar back, so it is hidden again before every key
         // event is dispatched.
         hideNavigation();
-        boolean bRet = false;
-        bRet = super.dispatchKeyEvent(event);
-
-        return bRet;
+        return super.dispatchKeyEvent(event);
     }
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public void hideNavigation() {

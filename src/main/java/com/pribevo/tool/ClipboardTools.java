@@ -45,7 +45,7 @@ public class ClipboardTools {
 		try {
 			// 获取系统剪贴板
 			ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-			result = (String) clipboard.getText().toString();
+			result = clipboard.getText().toString();
 		} catch (Exception e) {
 			Log.e("12", e.toString());
 		}

@@ -48,7 +48,6 @@ public class ProgressTools {
 					// example, 1080 px gives 432 px. The height is left unchanged.
 					Point size = new Point();
 					MyDialog.getWindow().getWindowManager().getDefaultDisplay().getSize(size);
-					int y_screen = size.y;
 					int x_screen = size.x;
 					WindowManager.LayoutParams params = MyDialog.getWindow().getAttributes();
 					params.width = x_screen * 2 / 5;

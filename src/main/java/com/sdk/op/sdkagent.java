@@ -284,8 +284,7 @@ public class sdkagent {
         // Initializing vtcid
         callback = new VTCidCallback();
         InitModel initModel = new InitModel();
-        int urlGlobal = env;
-        initModel.setEnvironment(urlGlobal);
+        initModel.setEnvironment(env);
         // Auto-login is off, so a session starts only through doLogin.
         initModel.setAutoLogin(false);
         initModel.setIvtCid(callback);

@@ -351,7 +351,6 @@ public class VTCid {
 
     public void logout(Context context) {
         ALog.d("LOGINLOGOUT", "logout");
-        String id = VTCid.deviceId;
         AccountSaver.clear(context);
         accountState = 0;
         loggedIn = false;
@@ -403,7 +402,7 @@ public class VTCid {
                     enhanceLinkOpener.open();
                     return null;
                 } else {
-                    String requestData = RequestHelper.buildPaymentRequest(enhanceModel.getCpServiceId(), new StringBuilder(String.valueOf(accountModel.getAccountId())).toString(), accountModel.getRawAccountName(), accountModel.getAccessToken());
+                    String requestData = RequestHelper.buildPaymentRequest(enhanceModel.getCpServiceId(), String.valueOf(accountModel.getAccountId()), accountModel.getRawAccountName(), accountModel.getAccessToken());
                     EnhanceCallback callback = new EnhanceCallback(this, inActivity);
                     new EnhanceTask(inActivity, callback, null)
                             .execute(new String[]{requestData});

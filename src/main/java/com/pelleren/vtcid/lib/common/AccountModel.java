@@ -100,8 +100,8 @@ public class AccountModel {
 		this.totalVcoinPayment = totalVcoinPayment;
 	}
 
-	public final void setAccountName(String accountTelergram) {
-		this.accountName = accountTelergram;
+	public final void setAccountName(String accountName) {
+		this.accountName = accountName;
 	}
 
 	public final void setLoginType(int type) {

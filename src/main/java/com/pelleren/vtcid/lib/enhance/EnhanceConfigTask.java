@@ -75,12 +75,9 @@ public final class EnhanceConfigTask extends AsyncTask<String, Boolean, String> 
             	
             	// Missing conversion fields fall back to "" or false.
             	String reportWithConID  = !jsonConversion.isNull("reportWithConversionID") ? jsonConversion.getString("reportWithConversionID") : "";
-            	String labelID ="";
-            	 labelID  = !jsonConversion.isNull("label") ? jsonConversion.getString("label") : "";
-            	String value =""; 
-				 value  = !jsonConversion.isNull("value") ? jsonConversion.getString("value") : "";
-            	boolean isRepeatable = false;
-            	isRepeatable = !jsonConversion.isNull("isRepeatable")?jsonConversion.getBoolean("isRepeatable") : false;
+            	String labelID = !jsonConversion.isNull("label") ? jsonConversion.getString("label") : "";
+            	String value = !jsonConversion.isNull("value") ? jsonConversion.getString("value") : "";
+            	boolean isRepeatable = !jsonConversion.isNull("isRepeatable")?jsonConversion.getBoolean("isRepeatable") : false;
             	Context mContext =  initModel.getContext().getApplicationContext();
             	// Reported on every configuration load that includes conversion_key.
             	AdWordsConversionReporter.reportWithConversionId(mContext, reportWithConID, labelID, value, isRepeatable);

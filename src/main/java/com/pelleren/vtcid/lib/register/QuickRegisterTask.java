@@ -2,7 +2,6 @@ package com.pelleren.vtcid.lib.register;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -44,11 +43,11 @@ public final class QuickRegisterTask extends AsyncTask<String, Boolean, String> 
 
 	@Override
 	protected final String doInBackground(final String... urls) {
-		HttpClient execute = new HttpClient(activity, VTCid.DEFAULT_HOST,
+		HttpClient http = new HttpClient(activity, VTCid.DEFAULT_HOST,
 				VTCid.DEFAULT_PORT, true, false,
 				VTCid.TIMEOUT);
 		// Only the first URL is used, so the task must be started with at least one.
-		return execute.request(urls[0]);
+		return http.request(urls[0]);
 	}
 
 	@Override
@@ -156,7 +155,7 @@ public final class QuickRegisterTask extends AsyncTask<String, Boolean, String> 
 		progressDialog = ProgressDialog.show(activity, null,
 				"Xin vui lòng đợi trong giây lát...", true);
 
-		prefs = Util.getPreferences((Context) activity);
+		prefs = Util.getPreferences(activity);
 
 	}
 

@@ -22,13 +22,13 @@ final class BuyConfirmListener implements DialogInterface.OnClickListener {
     /**
      * Instantiates a new buy confirm listener.
      *
-     * @param parentpage the parent page
-     * @param requestcode the package id
+     * @param parentPage the parent page
+     * @param packageId the package id
      */
-    BuyConfirmListener(RateItemClickListener parentpage, int requestcode) {
+    BuyConfirmListener(RateItemClickListener parentPage, int packageId) {
         // The package id is fixed at construction and sent with every click.
-        parentPage = parentpage;
-        packageId = requestcode;
+        this.parentPage = parentPage;
+        this.packageId = packageId;
     }
 
 
@@ -37,11 +37,11 @@ final class BuyConfirmListener implements DialogInterface.OnClickListener {
      * 
      * Sends the buyPack request to server.
      */
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
 
         // Account name, id and access token are read from the page's account at click time,
         // together with the page's sessionTag and the static VTCid fields.
-        String s = RequestHelper.buildRequest(
+        String request = RequestHelper.buildRequest(
                 VTCid.appId, 69, packageId,
                 parentPage.page.account.getRawAccountName(),
                 parentPage.page.account.getAccountId(),
@@ -50,7 +50,7 @@ final class BuyConfirmListener implements DialogInterface.OnClickListener {
                 VTCid.environment,"android",VTCid.sessionToken);
         
         // Every click starts a new BuyItemTask, so repeated clicks send repeated requests.
-        ALog.d("buyItemBuyVcoin params", s);
-         (new BuyItemTask(parentPage.page)).execute(new String[] {s});
+        ALog.d("buyItemBuyVcoin params", request);
+         (new BuyItemTask(parentPage.page)).execute(new String[] {request});
     }
 }

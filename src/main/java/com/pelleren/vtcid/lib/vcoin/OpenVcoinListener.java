@@ -18,10 +18,10 @@ final class OpenVcoinListener implements View.OnClickListener {
      * Instantiates a new open vcoin listener.
      *
      * @param vcoinpanel the vcoin panel
-     * @param activity2 the activity
+     * @param activity the activity
      */
-    OpenVcoinListener(VcoinPanel vcoinpanel, Activity activity2) {
-        activity = activity2;
+    OpenVcoinListener(VcoinPanel vcoinpanel, Activity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -106,13 +106,13 @@ public final class RateAdapter extends BaseAdapter {
         // The first part of the row is getMoneyGameValue, formatted by Util.formatMoney.
         // Math.round turns the Vcoin double back into a whole number, so 100.0 shows as 100.
         int vcoinValue = ((AccountInfo) items.get(i)).getMoneyGameValue();
-        double moneyValue = (double) ((AccountInfo) items.get(i)).getVcoinValue();
+        double moneyValue = ((AccountInfo) items.get(i)).getVcoinValue();
         String moneyType = ((AccountInfo) items.get(i)).getMoneyGameCurrency();
-        TextView textview1 = (TextView) linearlayout.getChildAt(0);
+        TextView label = (TextView) linearlayout.getChildAt(0);
         moneyType = (new StringBuilder()).append(Util.formatMoney(vcoinValue, ""))
                 .append(" ").append(moneyType).append(" = ")
                 .append(Math.round(moneyValue)).append(" Vcoin").toString();
-        textview1.setText(moneyType);
+        label.setText(moneyType);
         return linearlayout;
     }
 }

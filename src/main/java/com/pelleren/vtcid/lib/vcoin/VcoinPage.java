@@ -74,16 +74,14 @@ public final class VcoinPage {
         // request below.
         account = VTCid.getInstance().getAccount();
 
-        String requestdata = RequestHelper.buildRequest(
+        String requestData = RequestHelper.buildRequest(
                 VTCid.appId,
                 20,
                 "android", 1, account.getRawAccountName(),
                 VTCid.environment);
-         // Each new page starts its own VcoinBalanceTask, so opening the page again fetches again.
-         ALog.d("getVcoinBalance", requestdata)
-
-        ;
-        (new VcoinBalanceTask(this)).execute(new String[]{requestdata});
+        // Each new page starts its own VcoinBalanceTask, so opening the page again fetches again.
+        ALog.d("getVcoinBalance", requestData);
+        (new VcoinBalanceTask(this)).execute(new String[]{requestData});
     }
 
     /**

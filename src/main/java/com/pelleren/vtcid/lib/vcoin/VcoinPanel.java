@@ -66,7 +66,7 @@ public final class VcoinPanel {
      */
     private void applyMenuVisibility() {
         // Stays empty when there is no enhance model, so every option remains hidden.
-        String tmpStrings[] = new String[0];
+        String[] paymentTypes = new String[0];
         views.cardButton.setVisibility(View.GONE);
 
         views.cardListContainer.setVisibility(View.GONE);
@@ -81,53 +81,53 @@ public final class VcoinPanel {
         views.buyItemButton.setVisibility(View.GONE);
 
         if (VTCid.getInstance().getEnhanceModel() != null) {
-            tmpStrings = VTCid.getInstance().getEnhanceModel().getPaymentType()
+            paymentTypes = VTCid.getInstance().getEnhanceModel().getPaymentType()
                     .split(";");
         }
 
         // These record whether option 8 or 9 was shown. If neither was, the extra options row is
         // hidden too.
-        boolean flag = false;
-        boolean flag1 = false;
-        for (int i = 0; i < tmpStrings.length; i++) {
+        boolean option8Shown = false;
+        boolean option9Shown = false;
+        for (int i = 0; i < paymentTypes.length; i++) {
             // Codes are not trimmed, so "1; 6" does not match 6. Codes 1 and 11 have the same
             // effect. Code 10 shows only the card button, not its list.
-            if (tmpStrings[i].equalsIgnoreCase("1")) {
+            if (paymentTypes[i].equalsIgnoreCase("1")) {
                 views.cardButton.setVisibility(View.VISIBLE);
                 views.cardListContainer.setVisibility(View.VISIBLE);
             }
-            if (tmpStrings[i].equalsIgnoreCase("11")) {
+            if (paymentTypes[i].equalsIgnoreCase("11")) {
                 views.cardButton.setVisibility(View.VISIBLE);
                 views.cardListContainer.setVisibility(View.VISIBLE);
             }
-            if (tmpStrings[i].equalsIgnoreCase("3"))
+            if (paymentTypes[i].equalsIgnoreCase("3"))
                 views.balanceButton.setVisibility(View.VISIBLE);
-            if (tmpStrings[i].equalsIgnoreCase("4"))
+            if (paymentTypes[i].equalsIgnoreCase("4"))
                 views.option4Button.setVisibility(View.VISIBLE);
-            if (tmpStrings[i].equalsIgnoreCase("5"))
+            if (paymentTypes[i].equalsIgnoreCase("5"))
                 views.option5Button.setVisibility(View.VISIBLE);
-            if (tmpStrings[i].equalsIgnoreCase("6")) {
+            if (paymentTypes[i].equalsIgnoreCase("6")) {
                 views.historyButton.setVisibility(View.VISIBLE);
                 views.historyContainer.setVisibility(View.VISIBLE);
             }
 
-            if (tmpStrings[i].equalsIgnoreCase("12"))
+            if (paymentTypes[i].equalsIgnoreCase("12"))
                 views.buyItemButton.setVisibility(View.VISIBLE);
-            if (tmpStrings[i].equalsIgnoreCase("8")) {
+            if (paymentTypes[i].equalsIgnoreCase("8")) {
                 views.option8Button.setVisibility(View.VISIBLE);
-                flag = true;
+                option8Shown = true;
             }
-            if (tmpStrings[i].equalsIgnoreCase("9")) {
+            if (paymentTypes[i].equalsIgnoreCase("9")) {
                 views.option9Button.setVisibility(View.VISIBLE);
-                flag1 = true;
+                option9Shown = true;
             }
-            if (tmpStrings[i].equalsIgnoreCase("10")) {
+            if (paymentTypes[i].equalsIgnoreCase("10")) {
                 views.cardButton.setVisibility(View.VISIBLE);
             }
         }
 
 
-        if (!flag && !flag1)
+        if (!option8Shown && !option9Shown)
             views.extraOptionsRow.setVisibility(View.GONE);
     }
 
