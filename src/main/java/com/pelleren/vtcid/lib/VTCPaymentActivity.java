@@ -248,7 +248,7 @@ public class VTCPaymentActivity extends Activity implements DialogInterface.OnCa
 
         // With no network the activity closes before any checkout event is tracked.
         if (!Util.isNetworkAvailable(this)) {
-            Toast.makeText(this, "Ki\u1ec3m tra k\u1ebft n\u1ed1i m\u1ea1ng", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Kiểm tra kết nối mạng", Toast.LENGTH_SHORT).show();
             finish();
         } else {
             ValuePotion.getInstance().trackEvent("vp_initiated_checkout",

@@ -124,7 +124,7 @@ final class BuyItemTask extends AsyncTask {
         ALog.d("mytag", "host: " + VTCid.DEFAULT_HOST + "//port: " + VTCid.DEFAULT_PORT);
         // A dialog is shown only if none is open, so a dialog left open on the page is reused.
         if (page.progressDialog == null) {
-            page.progressDialog = ProgressDialog.show(page.activity, "", "Xin vui l\u00f2ng \u0111\u1EE3i trong gi\u00E2y l\u00E1t", true);
+            page.progressDialog = ProgressDialog.show(page.activity, "", "Xin vui lòng đợi trong giây lát", true);
         }
     }
 }

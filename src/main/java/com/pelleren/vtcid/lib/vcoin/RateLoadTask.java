@@ -68,7 +68,7 @@ final class RateLoadTask extends AsyncTask {
     protected final void onPreExecute() {
         // As in BuyItemTask, a dialog is shown only when none is open.
         if (page.progressDialog == null) {
-            page.progressDialog = ProgressDialog.show(page.activity, null, "Xin vui l\u00f2ng \u0111\u1EE3i trong gi\u00E2y l\u00E1t", true);
+            page.progressDialog = ProgressDialog.show(page.activity, null, "Xin vui lòng đợi trong giây lát", true);
         }
     }
 }
