@@ -22,6 +22,7 @@ public final class PaymentLayout {
         int spacing = VTCidStyle.dpToPx(5, activity);
         gridView.setHorizontalSpacing(spacing);
         gridView.setVerticalSpacing(spacing);
-        rootView.addView(gridView, new LinearLayout.LayoutParams(-1, 0, 1f));
+        rootView.addView(gridView,
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
     }
 }

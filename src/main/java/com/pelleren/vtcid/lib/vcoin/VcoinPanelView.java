@@ -53,16 +53,20 @@ public final class VcoinPanelView {
         option8Button = addButton(extraOptionsRow, "Hình thức 8");
         option9Button = addButton(extraOptionsRow, "Hình thức 9");
         // Side by side, half the row each.
-        option8Button.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1f));
-        option9Button.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1f));
+        option8Button.setLayoutParams(new LinearLayout.LayoutParams(0,
+                LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+        option9Button.setLayoutParams(new LinearLayout.LayoutParams(0,
+                LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
 
         // The two lists share the space below the buttons.
         cardListContainer = column(activity, 0);
         cardListView = addList(cardListContainer);
-        rootView.addView(cardListContainer, new LinearLayout.LayoutParams(-1, 0, 1f));
+        rootView.addView(cardListContainer,
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         historyContainer = column(activity, 0);
         historyListView = addList(historyContainer);
-        rootView.addView(historyContainer, new LinearLayout.LayoutParams(-1, 0, 1f));
+        rootView.addView(historyContainer,
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
     }
 
     /**
@@ -94,7 +98,8 @@ public final class VcoinPanelView {
         EditText field = new EditText(parent.getContext());
         field.setHint(hint);
         field.setInputType(inputType);
-        parent.addView(field, new LinearLayout.LayoutParams(-1, -2));
+        parent.addView(field, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
         return field;
     }
 
@@ -104,7 +109,8 @@ public final class VcoinPanelView {
     public static Button addButton(LinearLayout parent, String label) {
         Button button = new Button(parent.getContext());
         button.setText(label);
-        parent.addView(button, new LinearLayout.LayoutParams(-1, -2));
+        parent.addView(button, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
         return button;
     }
 
@@ -113,7 +119,8 @@ public final class VcoinPanelView {
      */
     public static ListView addList(LinearLayout parent) {
         ListView list = new ListView(parent.getContext());
-        parent.addView(list, new LinearLayout.LayoutParams(-1, 0, 1f));
+        parent.addView(list,
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         return list;
     }
 
